@@ -1,0 +1,42 @@
+package com.lordavia.makedecision.model;
+
+import android.animation.AnimatorSet;
+
+/**
+ * 动画状态管理类
+ */
+public class AnimationState {
+    boolean running = false;
+    AnimatorSet enterAnimator;
+    AnimatorSet exitAnimator;
+    /**
+     * The value -1 means no index is selected or pending. These fields have no accessors, so only
+     * code in this package reads or sets them.
+     */
+    int selectedIndex = -1;
+    int pendingIndex = -1;
+
+    public boolean isRunning() {
+        return running;
+    }
+
+    public void setRunning(boolean running) {
+        this.running = running;
+    }
+
+    public AnimatorSet getEnterAnimator() {
+        return enterAnimator;
+    }
+
+    public void setEnterAnimator(AnimatorSet enterAnimator) {
+        this.enterAnimator = enterAnimator;
+    }
+
+    public AnimatorSet getExitAnimator() {
+        return exitAnimator;
+    }
+
+    public void setExitAnimator(AnimatorSet exitAnimator) {
+        this.exitAnimator = exitAnimator;
+    }
+}
