@@ -38,7 +38,7 @@ public class CardAdapter extends RecyclerView.Adapter {
         this.cards = cards;
         // Read once here. A later change in AppSettings reaches this adapter only through
         // setCheatEnabled.
-        cheatEnabled = AppSettings.getInstance().isCheatEnabled();
+        cheatEnabled = AppSettings.getInstance().isCheatCard();
 
     }
 
@@ -122,14 +122,14 @@ public class CardAdapter extends RecyclerView.Adapter {
      * stops a tap from starting a second flip partway through.
      */
     private void bindFlipAnimation(AnimationState animationState, final RelativeLayout container){
-        animationState.getFlipOutAnimator().addListener(new AnimatorListenerAdapter() {
+        animationState.getEnterAnimator().addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
                 container.setClickable(false);
             }
         });
-        animationState.getFlipInAnimator().addListener(new AnimatorListenerAdapter() {
+        animationState.getExitAnimator().addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);

@@ -28,7 +28,7 @@ public class CheckListAdapter extends BaseAdAdapter {
         this.items = items;
         this.context = context;
         // Overrides the -1 default with the item id stored in settings.
-        selectedId = AppSettings.getInstance().getSelectedItemId();
+        selectedId = AppSettings.getInstance().getCheckedItemId();
 
         checkClickListener = new View.OnClickListener() {
             @Override
@@ -77,7 +77,7 @@ public class CheckListAdapter extends BaseAdAdapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         DecisionItemWithDetails item = items.get(position);
         CheckListViewHolder vh = (CheckListViewHolder) holder;
-        vh.titleText.setText(item.getItem().getTitle());
+        vh.titleText.setText(item.getItem().getContent());
         vh.detailsText.setText(joinDetailNames(item.getDetails()));
         vh.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -52,7 +52,7 @@ public class DetailsEditAdapter extends BaseAdAdapter {
             }
         };
         // Overrides the -1 default with the liked detail id stored in settings.
-        selectedId = AppSettings.getInstance().getLikedDetailId();
+        selectedId = AppSettings.getInstance().getCheckedDetailsId();
     }
 
     public void setDetails(List<DecisionDetails> details) {

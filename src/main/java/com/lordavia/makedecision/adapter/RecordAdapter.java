@@ -69,7 +69,7 @@ public class RecordAdapter extends BaseAdAdapter {
         // The footer sits at records.size(), so the return above prevents indexing past the end of
         // records.
         final DecisionRecord record = records.get(position);
-        if(record.isAd() && getAdView()!=null){
+        if(record.isFlagged() && getAdView()!=null){
             // The shared AdView fills the row and is given the adapter position.
             getAdView().showAd((ViewGroup)holder.itemView,position);
         } else {
@@ -106,7 +106,7 @@ public class RecordAdapter extends BaseAdAdapter {
         }
 
         DecisionRecord record = records.get(position);
-        if(record.isAd()){
+        if(record.isFlagged()){
             return 1;
         } else {
             return 2;

@@ -54,7 +54,7 @@ public class SimpleListAdapter extends RecyclerView.Adapter {
 
     public void bindListViewHolder(SimpleListViewHolder holder, int position) {
         final DecisionItemWithDetails item = items.get(position);
-        holder.titleText.setText(item.getItem().getTitle());
+        holder.titleText.setText(item.getItem().getContent());
         holder.detailsText.setText(Html.fromHtml(formatDetails(item.getDetails())));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

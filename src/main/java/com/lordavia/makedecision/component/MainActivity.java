@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.lordavia.ad.AdManager;
 import com.lordavia.ad.adapter.AdBannerView;
-import com.lordavia.core.config.ChannelManager;
+import com.lordavia.core.channel.ChannelManager;
 import com.lordavia.core.util.CoreUtils;
 import com.lordavia.makedecision.R;
 import com.lordavia.makedecision.component.fragments.CardFragment;
@@ -58,17 +58,17 @@ public class MainActivity extends BaseActivity implements FragmentNavigator, Bac
                     .commit();
         }
         //首次运行，加载默认数据
-        if (AppSettings.getInstance().isFirstRun()) {
+        if (AppSettings.getInstance().isFirstStatus()) {
             DataImporter importer = new DataImporter(this);
             try {
-                importer.importData();
+                importer.importDatabase();
             } catch (IOException e) {
                 e.printStackTrace();
             }
 
             // The flag is cleared even when the import throws, so a failed import is not retried
             // on later launches.
-            AppSettings.getInstance().setFirstRun(false);
+            AppSettings.getInstance().setFirstStatus(false);
         }
         CoreUtils.init(this);
         adBanner = AdManager.getInstance().createBannerView(this);

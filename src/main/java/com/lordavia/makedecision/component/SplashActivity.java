@@ -28,7 +28,7 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 import com.lordavia.ad.AdManager;
 import com.lordavia.ad.adapter.AdLoader;
 import com.lordavia.core.CoreApplication;
-import com.lordavia.core.config.ChannelManager;
+import com.lordavia.core.channel.ChannelManager;
 import com.lordavia.core.view.SkipCounterView;
 import com.lordavia.makedecision.R;
 import com.lordavia.makedecision.utils.PermissionUtils;
@@ -294,7 +294,7 @@ public class SplashActivity extends FragmentActivity {
         int deniedPermissionCount = 0;
         for (String permission : getRequiredPermissions()) {
             if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permission)
-                    && !PermissionUtils.isGranted(this, permission)) {
+                    && !PermissionUtils.hasPermission(this, permission)) {
                 deniedPermissionCount++;
             }
         }
@@ -329,7 +329,7 @@ public class SplashActivity extends FragmentActivity {
 
     private boolean hasDeniedPermission() {
         for (String permission : getRequiredPermissions()) {
-            if (!PermissionUtils.isGranted(this, permission)) {
+            if (!PermissionUtils.hasPermission(this, permission)) {
                 return true;
             }
         }

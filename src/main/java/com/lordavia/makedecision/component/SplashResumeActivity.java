@@ -15,7 +15,7 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 import com.lordavia.ad.AdManager;
 import com.lordavia.ad.adapter.AdLoader;
 import com.lordavia.core.CoreApplication;
-import com.lordavia.core.config.ChannelManager;
+import com.lordavia.core.channel.ChannelManager;
 import com.lordavia.core.view.SkipCounterView;
 import com.lordavia.makedecision.R;
 import com.lordavia.makedecision.utils.ErrorReporter;
@@ -99,7 +99,7 @@ public class SplashResumeActivity extends AppCompatActivity {
                 public void onAdFailed(String s) {
                     // The failure is reported, then the screen closes after 1 s instead of at
                     // once.
-                    ErrorReporter.report(s);
+                    ErrorReporter.log(s);
                     shimmerLayout.stopShimmerAnimation();
                     cancelAdTimeout();
                     scheduleJump(1000);

@@ -34,8 +34,7 @@ public class DataImporter {
 		this.context = context;
 		// The path is static, so the most recent constructor call decides where importDatabase
 		// writes.
-		DataImporter.databasePath = "/data/data/" + context.getPackageName()
-				+ "/databases/";
+		DataImporter.databasePath = context.getDatabasePath(DB_NAME).getParent() + "/";
 	}
 
 	/**

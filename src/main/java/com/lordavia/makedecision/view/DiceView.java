@@ -11,7 +11,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.lordavia.makedecision.R;
-import com.lordavia.makedecision.util.DensityUtil;
+import com.lordavia.makedecision.util.DisplayUtils;
 
 import java.util.Random;
 
@@ -87,7 +87,7 @@ public class DiceView extends View {
                 if (diceCount < 3) {
                     result = diceBitmap.getHeight();
                 } else {
-                    result = diceBitmap.getHeight() * 2 + DensityUtil.dp2px(getContext(), 20.0F);
+                    result = diceBitmap.getHeight() * 2 + DisplayUtils.dp2px(getContext(), 20.0F);
                 }
                 result = Math.min(result, specSize);
                 break;
@@ -140,7 +140,7 @@ public class DiceView extends View {
                 if (diceCount == 1) {
                     result = diceBitmap.getWidth();
                 } else {
-                    result = diceBitmap.getWidth() * 2 + DensityUtil.dp2px(getContext(), 20.0F);
+                    result = diceBitmap.getWidth() * 2 + DisplayUtils.dp2px(getContext(), 20.0F);
                 }
                 result = Math.min(result, specSize);
                 break;
@@ -275,18 +275,18 @@ public class DiceView extends View {
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         //偶数时候
         if (diceCount % 2 == 0) {
-            float left = bitmap.getWidth() * (i % 2) + DensityUtil.dp2px(getContext(), 20.0F) * (i % 2);
-            float top = bitmap.getHeight() * (i / 2) + DensityUtil.dp2px(getContext(), 20.0F) * (i / 2);
+            float left = bitmap.getWidth() * (i % 2) + DisplayUtils.dp2px(getContext(), 20.0F) * (i % 2);
+            float top = bitmap.getHeight() * (i / 2) + DisplayUtils.dp2px(getContext(), 20.0F) * (i / 2);
             canvas.drawBitmap(bitmap, left, top, paint);
         } else {
             //骰子个数为一个和居中时候
             if (diceCount == 1 || i % 3 == 2) {
                 float left = getWidth() / 2 - bitmap.getWidth() / 2;
-                float top = bitmap.getHeight() * (i / 2) + DensityUtil.dp2px(getContext(), 20.0F) * (i / 2);
+                float top = bitmap.getHeight() * (i / 2) + DisplayUtils.dp2px(getContext(), 20.0F) * (i / 2);
                 canvas.drawBitmap(bitmap, left, top, paint);
             } else {
-                float left = bitmap.getWidth() * (i % 2) + DensityUtil.dp2px(getContext(), 20.0F) * (i % 2);
-                float top = bitmap.getHeight() * (i / 2) + DensityUtil.dp2px(getContext(), 20.0F) * (i / 2);
+                float left = bitmap.getWidth() * (i % 2) + DisplayUtils.dp2px(getContext(), 20.0F) * (i % 2);
+                float top = bitmap.getHeight() * (i / 2) + DisplayUtils.dp2px(getContext(), 20.0F) * (i / 2);
                 canvas.drawBitmap(bitmap, left, top, paint);
             }
 

@@ -89,10 +89,10 @@ public class CardFragment extends BackHandledFragment {
 
     @Override
     protected void initView(View view) {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         // These settings are global and are overwritten each time this view is created.
-        AppSettings.getInstance().setAnimationEnabled(false);
-        AppSettings.getInstance().setLayoutMode(2);
+        AppSettings.getInstance().setFirstEdit(false);
+        AppSettings.getInstance().setDecisionType(2);
         // Arguments exist only when the fragment is built through newInstance.
         itemId = getArguments().getInt("addtion_itemid");
         title = DecisionRepository.getInstance().getItemContent(itemId);
@@ -122,8 +122,8 @@ public class CardFragment extends BackHandledFragment {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        EventBus.getDefault().c(new ModelWrappers.IntWrapper(1));
-        NavigationUtils.setActivityTitle(getActivity(), title);
+        EventBus.getDefault().post(new ModelWrappers.IntWrapper(1));
+        NavigationUtils.setTitle03(getActivity(), title);
         StatusBarUtil.b(getActivity(), 0, null);
 
         // Cards are built before the adapter so that it receives the filled list. This also
@@ -194,7 +194,7 @@ public class CardFragment extends BackHandledFragment {
                         // Only events with at least two details are passed on. Fewer cannot make a
                         // choice.
                         if (items.getDetails().size() >= 2) {
-                            EventBus.getDefault().c(items);
+                            EventBus.getDefault().post(items);
                         } else {
                             Toast.makeText(getContext(), getString(R.string.current_event_item_below2), Toast.LENGTH_SHORT).show();
                         }
@@ -204,14 +204,14 @@ public class CardFragment extends BackHandledFragment {
         });
         titleView = findView(R.id.tv_common_title03);
         View cheat = findView(R.id.iv_cheat);
-        cheat.setSelected(AppSettings.getInstance().isCheatEnabled());
+        cheat.setSelected(AppSettings.getInstance().isCheatCard());
         cheat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The toggle is stored in the settings and the adapter, and then the cards are
                 // dealt again.
                 view.setSelected(!view.isSelected());
-                AppSettings.getInstance().setCheatEnabled(view.isSelected());
+                AppSettings.getInstance().setCheatCard(view.isSelected());
                 adapter.setCheatEnabled(view.isSelected());
                 resetCards();
                 adapter.setCardsAndDetails(cards, events);
@@ -230,7 +230,7 @@ public class CardFragment extends BackHandledFragment {
         // Positions follow the shuffled order of events, so this is the detail shown on the tapped
         // card.
         record.setChoose(events.get(views.getPosition()).getContent());
-        RecordManager.save(new SaveTask(record));
+        RecordManager.execute(new SaveTask(record));
     }
 
     private void setupEmpty() {
@@ -280,6 +280,6 @@ public class CardFragment extends BackHandledFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }

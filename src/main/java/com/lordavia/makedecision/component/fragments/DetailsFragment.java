@@ -16,14 +16,14 @@ import com.lordavia.makedecision.adapter.DetailsEditAdapter;
 import com.lordavia.makedecision.component.BackHandledFragment;
 import com.lordavia.makedecision.db.DecisionRepository;
 import com.lordavia.makedecision.model.DecisionDetails;
-import com.lordavia.makedecision.model.DetailsListWrapper;
-import com.lordavia.makedecision.model.EmptyModel;
-import com.lordavia.makedecision.model.IntWrapper;
-import com.lordavia.makedecision.model.ItemsListWrapper;
-import com.lordavia.makedecision.model.StringWrapper;
+import com.lordavia.makedecision.model.ModelWrappers.DetailsListWrapper;
+import com.lordavia.makedecision.model.ModelWrappers.EmptyModel;
+import com.lordavia.makedecision.model.ModelWrappers.IntWrapper;
+import com.lordavia.makedecision.model.ModelWrappers.ItemsListWrapper;
+import com.lordavia.makedecision.model.ModelWrappers.StringWrapper;
+import com.lordavia.makedecision.utils.AppSettings;
 import com.lordavia.makedecision.utils.NavigationUtils;
-import com.lordavia.makedecision.util.SpUtil;
-import com.lordavia.makedecision.util.ToastUtils;
+import com.lordavia.makedecision.utils.ToastUtils;
 import com.lordavia.makedecision.view.EventChooserDialog;
 import com.lordavia.makedecision.view.SpaceItemDecoration;
 
@@ -57,7 +57,7 @@ public class DetailsFragment extends BackHandledFragment {
     int mode;//0,进入第一个决策页面；1，进入第二个决策页面；2，进入第三个决策页面
 
     /**
-     * data is stored as mode. The save button calls onSaveFirst, onSaveSecond or onSaveThird for
+     * data is stored as mode. The save button calls showTurntable, showDice or showCard for
      * 0, 1 or 2, and does nothing for any other value.
      */
     public static Fragment newInstance(int itemId, int data) {
@@ -135,9 +135,7 @@ public class DetailsFragment extends BackHandledFragment {
                     decisionDetails.add(details);
                     EventBus.getDefault().post(new DetailsListWrapper(decisionDetails));
                 } else if (editMode == 2) {
-                    // The detail changed is the one whose id is stored in SpUtil, not one taken
-                    // from the dialog.
-                    DecisionRepository.getInstance().updateDetailsContent(SpUtil.getInstance().getSelectedDetailsId(), editDialog.getContent());
+                    DecisionRepository.getInstance().updateDetailsContent(detailsId, editDialog.getContent());
                     List<DecisionDetails> details = DecisionRepository.getInstance().getDetails(itemId);
                     EventBus.getDefault().post(new DetailsListWrapper(details));
                 }
@@ -167,12 +165,12 @@ public class DetailsFragment extends BackHandledFragment {
     protected void initData(Bundle savedInstanceState) {
         EventBus.getDefault().post(new IntWrapper(1));
         NavigationUtils.setTitle(getActivity(), title);
-        NavigationUtils.setTitleAndId(getActivity(), itemId, title);
+        NavigationUtils.bindModify(getActivity(), itemId, title);
         findView(R.id.modify).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 editMode = 0;
-                editDialog.setEditable(true);
+                editDialog.setAddMode(true);
                 editDialog.setTitle(getString(R.string.modify_list));
                 editDialog.setContent(titleView.getText().toString());
                 editDialog.show();
@@ -200,7 +198,8 @@ public class DetailsFragment extends BackHandledFragment {
                 if (position == RecyclerView.NO_POSITION) {
                     return;
                 }
-                editDialog.setEditable(true);
+                detailsId = items.get(position).getDetailsId();
+                editDialog.setAddMode(true);
                 editDialog.setTitle(getString(R.string.modify_item));
                 editDialog.setContent(items.get(position).getContent());
                 editDialog.show();
@@ -224,9 +223,9 @@ public class DetailsFragment extends BackHandledFragment {
                 } else {
                     adapter.setSelectedId(id);
                 }
-                // The choice is saved to SpUtil at once, while the database flag is written only
+                // The choice is saved to AppSettings at once, while the database flag is written only
                 // by saveSelection.
-                SpUtil.getInstance().setSelectedDetailsId(id);
+                AppSettings.getInstance().setCheckedDetailsId(id);
                 if (id != -1) {
                     ToastUtils.show(getContext(), getString(R.string.cheat_item, content), Toast.LENGTH_LONG);
 
@@ -237,14 +236,14 @@ public class DetailsFragment extends BackHandledFragment {
         findView(R.id.btn_save).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getListener().onSaveThird(itemId);
+                getListener().showCard(itemId);
             }
         });
         findView(R.id.iv_item_add).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 editMode = 1;
-                editDialog.setEditable(true);
+                editDialog.setAddMode(true);
                 editDialog.setTitle(getString(R.string.input_text_item));
                 editDialog.show();
             }
@@ -276,10 +275,10 @@ public class DetailsFragment extends BackHandledFragment {
                     return;
                 }
                 DecisionRepository.getInstance().deleteDetails(detailsId);
-                // When the deleted detail was the liked one, the choice is cleared in SpUtil and
+                // When the deleted detail was the liked one, the choice is cleared in AppSettings and
                 // in the adapter so that no removed id stays selected.
                 if (adapter.getSelectedId() == detailsId) {
-                    SpUtil.getInstance().setSelectedDetailsId(-1);
+                    AppSettings.getInstance().setCheckedDetailsId(-1);
                     adapter.setSelectedId(-1);
                 }
                 List<DecisionDetails> details = DecisionRepository.getInstance().getDetails(itemId);
@@ -290,7 +289,7 @@ public class DetailsFragment extends BackHandledFragment {
         findView(R.id.btn_save).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                itemId = SpUtil.getInstance().getCurrentEventId();
+                itemId = AppSettings.getInstance().getCheckedItemId();
                 // The selection is saved before the size check, so it is kept even when fewer than
                 // two details block the save.
                 saveSelection();
@@ -301,13 +300,13 @@ public class DetailsFragment extends BackHandledFragment {
                 }
                 switch (mode) {
                     case 0:
-                        getListener().onSaveFirst(itemId);
+                        getListener().showTurntable(itemId);
                         break;
                     case 1:
-                        getListener().onSaveSecond(itemId);
+                        getListener().showDice(itemId);
                         break;
                     case 2:
-                        getListener().onSaveThird(itemId);
+                        getListener().showCard(itemId);
                         break;
                 }
             }
@@ -321,7 +320,7 @@ public class DetailsFragment extends BackHandledFragment {
     private void saveSelection() {
         // Only a changed choice is written. When the choice was cleared, -1 is passed on as it is.
         if (selectedId != adapter.getSelectedId()) {
-            DecisionRepository.getInstance().updateDetailsSpecial(SpUtil.getInstance().getCurrentEventId(), adapter.getSelectedId(), 1);
+            DecisionRepository.getInstance().updateDetailsSpecial(AppSettings.getInstance().getCheckedItemId(), adapter.getSelectedId(), 1);
         }
     }
 

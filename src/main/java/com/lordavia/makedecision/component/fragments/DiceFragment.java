@@ -25,11 +25,11 @@ import com.lordavia.makedecision.db.DecisionRepository;
 import com.lordavia.makedecision.model.DecisionDetails;
 import com.lordavia.makedecision.model.DecisionItem;
 import com.lordavia.makedecision.model.DecisionItemWithDetails;
-import com.lordavia.makedecision.model.EventRecord;
-import com.lordavia.makedecision.model.IntWrapper;
+import com.lordavia.makedecision.model.DecisionRecord;
+import com.lordavia.makedecision.model.ModelWrappers.IntWrapper;
+import com.lordavia.makedecision.utils.AppSettings;
 import com.lordavia.makedecision.utils.NavigationUtils;
 import com.lordavia.makedecision.utils.RecordManager;
-import com.lordavia.makedecision.util.SpUtil;
 import com.lordavia.makedecision.view.DiceView;
 import com.lordavia.makedecision.view.EventChooserDialog;
 
@@ -95,8 +95,8 @@ public class DiceFragment extends BackHandledFragment implements SensorEventList
     @Override
     protected void initView(View view) {
         EventBus.getDefault().register(this);
-        SpUtil.getInstance().setAutoSelect(false);
-        SpUtil.getInstance().setCurrentMode(1);
+        AppSettings.getInstance().setFirstEdit(false);
+        AppSettings.getInstance().setDecisionType(1);
         itemId = getArguments().getInt("addtion_itemid");
         items = DecisionRepository.getInstance().getDetails(itemId);
         title = DecisionRepository.getInstance().getItemContent(itemId);
@@ -121,8 +121,8 @@ public class DiceFragment extends BackHandledFragment implements SensorEventList
     @Nullable
     @Override
     protected void initData(Bundle savedInstanceState) {
-        NavigationUtils.setDiceTitle(getActivity(), title);
-        NavigationUtils.setFullScreen(getActivity());
+        NavigationUtils.setTitle02(getActivity(), title);
+        NavigationUtils.showQuestIcon(getActivity());
         EventBus.getDefault().post(new IntWrapper(1));
         StatusBarUtil.b(getActivity(), 0, null);
         dialog = new EventChooserDialog(getContext());
@@ -137,18 +137,18 @@ public class DiceFragment extends BackHandledFragment implements SensorEventList
                 restartButton.setEnabled(true);
                 // Stops the looping stream started in startRolling.
                 soundPool.stop(soundStreamId);
-                EventRecord record = new EventRecord();
+                DecisionRecord record = new DecisionRecord();
                 record.setTime(System.currentTimeMillis());
                 record.setEvent(titleView.getText().toString());
                 record.setChooseType(getString(R.string.dice));
                 // The index arrives offset by pageCount. With pageCount 2, an index of 5 picks
                 // items.get(3).
                 record.setChoose(items.get(index - pageCount).getContent());
-                RecordManager.save(new SaveTask(record));
+                RecordManager.execute(new SaveTask(record));
 
                 // rolling stays true until the dialog calls onResult, so shakes are ignored until
                 // then.
-                dialog.setResult(items.get(index - pageCount).getContent());
+                dialog.showResult(items.get(index - pageCount).getContent());
             }
         });
         changeEventButton = (ImageView) findView(R.id.btn_change_event);
@@ -195,12 +195,12 @@ public class DiceFragment extends BackHandledFragment implements SensorEventList
         });
 
         View cheatIcon = findView(R.id.iv_cheat);
-        cheatIcon.setSelected(SpUtil.getInstance().isCheatEnabled());
+        cheatIcon.setSelected(AppSettings.getInstance().isCheatDice());
         cheatIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 v.setSelected(!v.isSelected());
-                SpUtil.getInstance().setCheatEnabled(v.isSelected());
+                AppSettings.getInstance().setCheatDice(v.isSelected());
             }
         });
     }
@@ -282,7 +282,7 @@ public class DiceFragment extends BackHandledFragment implements SensorEventList
             public void onLoadComplete(SoundPool soundPool, int sampleId,
                                        int status) {
                 // Passes -1 when cheat is off.
-                diceView.setSpePosition(SpUtil.getInstance().isCheatEnabled() ? selectedIndex : -1);
+                diceView.setSpePosition(AppSettings.getInstance().isCheatDice() ? selectedIndex : -1);
                 changeEventButton.setEnabled(false);
                 restartButton.setEnabled(false);
                 diceView.startAnimation();

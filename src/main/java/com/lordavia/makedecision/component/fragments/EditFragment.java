@@ -113,13 +113,13 @@ public class EditFragment extends BackHandledFragment {
                 if (position == RecyclerView.NO_POSITION) return;
 
                 int selectedId = listItems.get(position).getItem().getId();
-                AppSettings.getInstance().setSelectedId(selectedId);
+                AppSettings.getInstance().setCheckedItemId(selectedId);
                 adapter.setSelectedId(selectedId);
                 adapter.notifyDataSetChanged();
                 EventBus.getDefault().post(new ModelWrappers.PlaceholderModel());
 
                 // Passes this fragment's mode on, so the decision screen opens for the same tool.
-                getListener().openDecisionWith(listItems.get(position).getItem().getId(), mode);
+                getListener().showDetails(listItems.get(position).getItem().getId(), mode);
             }
         });
 
@@ -133,7 +133,7 @@ public class EditFragment extends BackHandledFragment {
                 if (position == RecyclerView.NO_POSITION) return;
 
                 int selectedId = listItems.get(position).getItem().getId();
-                AppSettings.getInstance().setSelectedId(selectedId);
+                AppSettings.getInstance().setCheckedItemId(selectedId);
                 adapter.setSelectedId(selectedId);
                 adapter.notifyDataSetChanged();
             }
@@ -153,7 +153,7 @@ public class EditFragment extends BackHandledFragment {
             public void onClick(View v) {
                 // Kept in the field because the delete branch of the dialog's confirm callback
                 // reads it later.
-                selectedId = AppSettings.getInstance().getSelectedId();
+                selectedId = AppSettings.getInstance().getCheckedItemId();
                 if (selectedId == -1) {
                     Toast.makeText(getContext(), getString(R.string.please_select_event), Toast.LENGTH_SHORT).show();
                 } else {
@@ -168,20 +168,20 @@ public class EditFragment extends BackHandledFragment {
             @Override
             public void onClick(View v) { //save
 
-                selectedId = AppSettings.getInstance().getSelectedId();
+                selectedId = AppSettings.getInstance().getCheckedItemId();
                 if (selectedId == -1) {
                     Toast.makeText(getContext(), getString(R.string.please_select_event), Toast.LENGTH_SHORT).show();
                 } else {
                     // Modes outside 0–2 do nothing on save.
                     switch (mode) {
                         case 0:
-                            getListener().openTurntable(selectedId);
+                            getListener().showTurntable(selectedId);
                             break;
                         case 1:
-                            getListener().openDice(selectedId);
+                            getListener().showDice(selectedId);
                             break;
                         case 2:
-                            getListener().openCard(selectedId);
+                            getListener().showCard(selectedId);
                             break;
                     }
                 }
@@ -197,11 +197,11 @@ public class EditFragment extends BackHandledFragment {
                 // One dialog serves both add and delete; setAddMode before show() picks the
                 // branch. In add mode, empty input is ignored.
                 if (inputDialog.isAddMode()) {
-                    if (!TextUtils.isEmpty(inputDialog.getInputText())) {
-                        Log.e("EditFragment", "getSaveStr: " + inputDialog.getInputText());
+                    if (!TextUtils.isEmpty(inputDialog.getContent())) {
+                        Log.e("EditFragment", "getSaveStr: " + inputDialog.getContent());
 
                         DecisionItem model = new DecisionItem();
-                        model.setContent(inputDialog.getInputText());
+                        model.setContent(inputDialog.getContent());
                         DecisionRepository.getInstance().addItem(model);
 
                         List<DecisionItem> records = DecisionRepository.getInstance().getItems();
@@ -211,7 +211,7 @@ public class EditFragment extends BackHandledFragment {
                     // Deletes the id captured when the delete button was pressed, then clears the
                     // stored selection.
                     DecisionRepository.getInstance().deleteItem(selectedId);
-                    AppSettings.getInstance().setSelectedId(-1);
+                    AppSettings.getInstance().setCheckedItemId(-1);
                     // The subscriber ignores the payload and reloads from the repository, so this
                     // empty list does not blank the screen.
                     EventBus.getDefault().post(new ModelWrappers.ItemsListWrapper(new ArrayList<DecisionItem>()));
@@ -233,7 +233,7 @@ public class EditFragment extends BackHandledFragment {
     private List<DecisionItemWithDetails> loadListItems() {
         events = DecisionRepository.getInstance().getItems();
         listItems = new ArrayList<>();
-        selectedId = AppSettings.getInstance().getSelectedId();
+        selectedId = AppSettings.getInstance().getCheckedItemId();
         for (DecisionItem item : events) {
             List<DecisionDetails> details = DecisionRepository.getInstance().getDetails(item.getId());
             listItems.add(new DecisionItemWithDetails(item, details));

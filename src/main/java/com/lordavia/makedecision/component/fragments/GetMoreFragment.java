@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.lordavia.ad.AdManager;
-import com.lordavia.ad.loader.AdLoader;
+import com.lordavia.ad.adapter.AdLoader;
 import com.lordavia.core.channel.ChannelManager;
-import com.lordavia.core.utils.CoreUtils;
+import com.lordavia.core.util.CoreUtils;
 import com.lordavia.makedecision.R;
 
 /**
@@ -60,13 +60,13 @@ public class GetMoreFragment extends StatusBarFragment implements  View.OnClickL
         // which leaves the container empty and adLoader possibly null.
         try {
             String settingId;
-            if (ChannelManager.getInstance().isFacebookChannel()) {
+            if (ChannelManager.getInstance().isFacebook()) {
                 settingId = adManager.getAdConfig("facebook").getString("setting_page");
                 adLoader = adManager.createAdLoader("facebook", getActivity(), settingId);
-            } else if (ChannelManager.getInstance().isXiaomiChannel()) {
+            } else if (ChannelManager.getInstance().isXiaomi()) {
                 settingId = adManager.getAdConfig("xiaomi").getString("setting_page");
                 adLoader = adManager.createAdLoader("xiaomi", getActivity(), settingId);
-            } else if (ChannelManager.getInstance().isQqChannel()) {
+            } else if (ChannelManager.getInstance().isQq()) {
                 settingId = AdManager.getInstance().getAdConfig("qq").getString("setting_page");
                 adLoader = adManager.createAdLoader("qq", getActivity(), settingId);
             } else {

@@ -14,7 +14,6 @@ import com.lordavia.makedecision.utils.AppSettings;
 import com.lordavia.makedecision.db.DecisionRepository;
 import com.lordavia.makedecision.model.DecisionDetails;
 import com.lordavia.makedecision.model.DecisionItem;
-import com.lordavia.makedecision.model.EventItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +31,7 @@ public class HomeFragment extends StatusBarFragment {
 
     List<DecisionItem> events;
     List<DecisionDetails> options;
-    List<EventItem> eventItems;
+    List<DecisionItem> eventItems;
 
     public static HomeFragment newInstance() {
         return new HomeFragment();
@@ -53,12 +52,14 @@ public class HomeFragment extends StatusBarFragment {
 
         for (int i = 0; i < events.size(); i++) {
             // Every entry gets id -1; only the content text is carried over.
-            EventItem item = new EventItem(-1, events.get(i).getContent());
+            DecisionItem item = new DecisionItem();
+            item.setId(-1);
+            item.setContent(events.get(i).getContent());
             eventItems.add(item);
         }
 
-        if (AppSettings.getInstance().getSelectedId() != -1) {
-            selectedEventId = AppSettings.getInstance().getSelectedId();
+        if (AppSettings.getInstance().getCheckedItemId() != -1) {
+            selectedEventId = AppSettings.getInstance().getCheckedItemId();
         }
     }
 
@@ -129,14 +130,14 @@ public class HomeFragment extends StatusBarFragment {
         findView(R.id.iv_home_list).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int mode = AppSettings.getInstance().getMode();
+                int mode = AppSettings.getInstance().getDecisionType();
                 // Modes 0 and 2 pass through unchanged; any other stored value opens mode 1.
                 if (mode == 2) {
-                    getHostActivity().openEditPage(2);
+                    getHostActivity().showEdit(2);
                 } else if (mode == 0) {
-                    getHostActivity().openEditPage(0);
+                    getHostActivity().showEdit(0);
                 } else {
-                    getHostActivity().openEditPage(1);
+                    getHostActivity().showEdit(1);
 
                 }
             }
@@ -145,14 +146,14 @@ public class HomeFragment extends StatusBarFragment {
         findView(R.id.iv_home_record).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getHostActivity().openRecordPage();
+                getHostActivity().showRecord();
             }
         });
 
         findView(R.id.iv_setting).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getHostActivity().openSettingPage();
+                getHostActivity().showGetMore();
             }
         });
 
@@ -164,11 +165,11 @@ public class HomeFragment extends StatusBarFragment {
 
     /**
      * Routing order: decisions disabled or no event goes to the edit page. Fewer than two options
-     * goes to openDecisionWith for that event. Otherwise the tool for mode opens (0 turntable, 1
+     * goes to showDetails for that event. Otherwise the tool for mode opens (0 turntable, 1
      * dice, 2 card).
      */
     private void openDecision(int mode) {
-        selectedEventId = AppSettings.getInstance().getSelectedId();
+        selectedEventId = AppSettings.getInstance().getCheckedItemId();
         // With no saved selection, falls back to the first event. Stays -1 when there are no
         // events.
         if (selectedEventId == -1) {
@@ -180,25 +181,25 @@ public class HomeFragment extends StatusBarFragment {
 
         options = DecisionRepository.getInstance().getDetails(selectedEventId);
 
-        if (AppSettings.getInstance().isDecisionDisabled()) {
-            getHostActivity().openEditPage(mode);
+        if (AppSettings.getInstance().isFirstEdit()) {
+            getHostActivity().showEdit(mode);
         }
         else {
             if(getHostActivity() != null ) {
                 if (selectedEventId == -1) {
-                    getHostActivity().openEditPage(mode);
+                    getHostActivity().showEdit(mode);
                 } else if (options.size() < 2) {
-                    getHostActivity().openDecisionWith(selectedEventId,mode);
+                    getHostActivity().showDetails(selectedEventId,mode);
                 }  else {
                     switch (mode) {
                         case 0:
-                            getHostActivity().openTurntable(selectedEventId);
+                            getHostActivity().showTurntable(selectedEventId);
                             break;
                         case 1:
-                            getHostActivity().openDice(selectedEventId);
+                            getHostActivity().showDice(selectedEventId);
                             break;
                         case 2:
-                            getHostActivity().openCard(selectedEventId);
+                            getHostActivity().showCard(selectedEventId);
                             break;
                     }
                 }

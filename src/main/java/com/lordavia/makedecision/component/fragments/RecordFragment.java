@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.lordavia.ad.AdManager;
 import com.lordavia.ad.loader.AdListeners;
-import com.lordavia.ad.loader.AdView;
+import com.lordavia.ad.view.AdView;
 import com.lordavia.core.channel.ChannelManager;
 import com.lordavia.makedecision.R;
 import com.lordavia.makedecision.adapter.RecordAdapter;
@@ -112,7 +112,7 @@ public class RecordFragment extends StatusBarFragment {
         emptyHint.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getHostActivity().openEditPage(AppSettings.getInstance().getMode());
+                getHostActivity().showEdit(AppSettings.getInstance().getDecisionType());
             }
         });
 
@@ -121,7 +121,7 @@ public class RecordFragment extends StatusBarFragment {
     public void refreshRecords() {
         // fetchRecords runs off the main thread and assigns the records field there. showRecords
         // runs on the main thread afterwards.
-        RecordManager.runTask(new AsyncTask<Object, Integer, List<DecisionRecord>>() {
+        RecordManager.execute(new AsyncTask<Object, Integer, List<DecisionRecord>>() {
             @Override
             protected List<DecisionRecord> doInBackground(Object... params) {
                 return fetchRecordsInBackground(params);
@@ -167,14 +167,14 @@ public class RecordFragment extends StatusBarFragment {
                 AdView adView;
                 // The Facebook channel reserves 3 ad slots in the list; the others reserve 1.
                 int adItemCount = 1;
-                if( ChannelManager.getInstance().isFacebookChannel() ) {
+                if( ChannelManager.getInstance().isFacebook() ) {
                     adItemCount = 3;
                     String settingId = adManager.getAdConfig("facebook").getString("item_list");
                     adView = adManager.createAdView("facebook",getActivity() , settingId);
-                }else if(ChannelManager.getInstance().isXiaomiChannel()) {
+                }else if(ChannelManager.getInstance().isXiaomi()) {
                     String settingId = adManager.getAdConfig("xiaomi").getString("item_list");
                     adView = adManager.createDefaultAdView(getActivity() , settingId);
-                }else if(ChannelManager.getInstance().isQqChannel()) {
+                }else if(ChannelManager.getInstance().isQq()) {
                     String settingId = AdManager.getInstance().getAdConfig("qq").getString("item_list");
                     adView = adManager.createDefaultAdView(getActivity() , settingId);
                 } else {

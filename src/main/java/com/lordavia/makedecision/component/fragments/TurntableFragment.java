@@ -175,13 +175,13 @@ public class TurntableFragment extends BackHandledFragment implements RotatePan.
             @Override
             public void onClick(View v) {
                 EventChooserDialog chooser = new EventChooserDialog(getContext());
-                chooser.setEvents(decisionItems);
+                chooser.setDecisionGroups(decisionItems);
                 Log.e("TurntableFragment", "onClick: mDecisionList" + decisionItems.size());
                 chooser.show();
 
                 chooser.setOnEventSelectListener(new EventChooserDialog.OnEventSelectListener() {
                     @Override
-                    public void onEventSelected(DecisionItemWithDetails event) {
+                    public void onEventSelect(DecisionItemWithDetails event) {
                         // Events with fewer than two details never reach the wheel, so a chosen
                         // event always yields at least two labels.
                         if (event.getDetails().size() < 2) { // 事件里条目不小于2
