@@ -1,13 +1,13 @@
 /*
  * Stand-in for the maker's ad SDK (com.lordavia.ad), which no registry serves. There is no ad
- * network, so the banner stays an empty view.
+ * network, so the banner stays an empty frame and takes no room.
  */
 package com.lordavia.ad.adapter;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdBannerView extends View {
+public class AdBannerView extends FrameLayout {
 
     public AdBannerView(Context context) {
         super(context);
