@@ -72,12 +72,15 @@ public abstract class AppTestBase {
         return main;
     }
 
+    /** Runs the main looper through 400 ms of frames. */
     protected static void idle() {
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(400));
+        idleFor(400);
     }
 
     protected static void idleFor(long millis) {
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(millis));
+        for (long frame = 0; frame < millis; frame += 16) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(Math.min(16, millis - frame)));
+        }
     }
 
     /** Draws the view once a frame until done, as the screen would, for at most 20 s. */
