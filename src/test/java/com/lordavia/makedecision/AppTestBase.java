@@ -83,14 +83,15 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Draws the view once a frame until done, as the screen would, for at most 20 s. */
-    protected static void drawFramesUntil(View view, BooleanSupplier done) {
+    /** Draws the view once a frame, as the screen would, until done (20 s at most). */
+    protected static void drawFrames(View view, BooleanSupplier done) {
         Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, view.getWidth()),
                 Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888));
-        for (int frame = 0; frame < 1250 && !done.getAsBoolean(); frame++) {
+        int frame = 0;
+        do {
             idleFor(16);
             view.draw(canvas);
-        }
+        } while (!done.getAsBoolean() && ++frame < 1250);
     }
 
     protected Fragment top() {
