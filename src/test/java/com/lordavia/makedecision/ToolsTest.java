@@ -96,8 +96,13 @@ public class ToolsTest extends AppTestBase {
     }
 
     @Test
-    public void diceRollOnRestartAndOnAShake() {
+    public void diceRollOnRestartAndOnAShakeWithALegendOfTheSums() {
         tap(R.id.btn_dice_to_decision);
+        tap(R.id.iv_quest);
+        assertEquals("Sum 1|Noodles|Sum 2|Rice|Sum 3|Dumplings|Sum 4|Salad|",
+                texts(dialog().findViewById(R.id.recy_dialog_list)));
+        dialog().dismiss();
+
         String restarted = roll(() -> find(R.id.btn_restart).performClick());
         assertTrue(restarted, LUNCH.contains(restarted));
         assertRecord("What to eat for lunch?", restarted, "Dice", newestRecord());
