@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Rolls a dice over the current item's details. A shake or the restart button starts it. The
- * result is saved as an EventRecord and shown in the dialog.
+ * result is saved as a DecisionRecord and shown in the dialog.
  */
 public class DiceFragment extends BackHandledFragment implements SensorEventListener {
     List<DecisionDetails> items;
