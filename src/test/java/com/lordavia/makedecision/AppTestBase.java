@@ -112,6 +112,11 @@ public abstract class AppTestBase {
         return page().findViewById(id);
     }
 
+    /** The text of a view on the top page. */
+    protected String text(int id) {
+        return ((TextView) find(id)).getText().toString();
+    }
+
     protected void tap(int id) {
         tap(find(id));
     }

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.lordavia.makedecision.component.InputTextActivity;
 import com.lordavia.makedecision.utils.AppSettings;
@@ -23,10 +22,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class EditorTest extends AppTestBase {
-
-    private String text(int id) {
-        return ((TextView) find(id)).getText().toString();
-    }
 
     /** A view of the row that shows the given text, in the page's list. */
     private View inRow(String row, int id) {

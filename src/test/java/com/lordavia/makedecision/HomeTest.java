@@ -68,7 +68,7 @@ public class HomeTest extends AppTestBase {
         AppSettings.getInstance().setCheckedItemId(whoPays);
         tap(R.id.btn_turntable_to_decision);
         assertEquals("DetailsFragment", pageName());
-        assertEquals("Who pays?", ((TextView) find(R.id.tv_common_title01)).getText().toString());
+        assertEquals("Who pays?", text(R.id.tv_common_title01));
         back();
 
         for (String event : new String[]{"What to eat for lunch?", "What to do this weekend?", "Who pays?"}) {

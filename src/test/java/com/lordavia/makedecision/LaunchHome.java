@@ -2,9 +2,6 @@ package com.lordavia.makedecision;
 
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.lordavia.makedecision.component.MainActivity;
 import com.lordavia.makedecision.component.SplashActivity;
@@ -40,22 +37,7 @@ public class LaunchHome {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
 
-        System.out.println("Home screen of " + main.getClass().getSimpleName() + ":");
-        print(main.findViewById(R.id.activity_main));
+        System.out.println("Home screen: " + AppTestBase.texts(main.findViewById(R.id.activity_main)));
         System.out.println("Events: " + DecisionRepository.getInstance().getItems());
-    }
-
-    private static void print(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            System.out.println("  [" + ((TextView) view).getText() + "]");
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                print(((ViewGroup) view).getChildAt(i));
-            }
-        }
     }
 }

@@ -169,11 +169,11 @@ public class ToolsTest extends AppTestBase {
             tap(R.id.btn_change_event);
             tap(row((RecyclerView) dialog().findViewById(R.id.recy_dialog_list), "Nothing yet?"));
             assertEquals(main.getString(R.string.current_event_item_below2), ShadowToast.getTextOfLatestToast());
-            assertEquals("What to eat for lunch?", ((TextView) find(titles[i])).getText().toString());
+            assertEquals("What to eat for lunch?", text(titles[i]));
 
             tap(R.id.btn_change_event);
             tap(row((RecyclerView) dialog().findViewById(R.id.recy_dialog_list), "Who pays?"));
-            assertEquals("Who pays?", ((TextView) find(titles[i])).getText().toString());
+            assertEquals("Who pays?", text(titles[i]));
             String result = i == 0 ? spin() : i == 1 ? roll(() -> find(R.id.btn_restart).performClick())
                     : cardText(card(0));
             assertTrue(result, Arrays.asList("Me", "You").contains(result));
