@@ -143,6 +143,25 @@ public class EditorTest extends AppTestBase {
         assertEquals(0, db().getDetails(whoPays).get(0).getSpecial());
     }
 
+    @Test
+    public void detailsPageFavoursAndDeletesAnOptionJustAdded() {
+        openDetails("Who pays?");
+        int whoPays = eventId("Who pays?");
+
+        tap(R.id.iv_item_add);
+        answer("Both");
+        tap(inRow("Both", R.id.img_liked));
+        tap(R.id.iv_item_add);
+        answer("Nobody");
+        tap(inRow("Nobody", R.id.item_details_cb));
+        tap(R.id.btn_del);
+        assertEquals(Arrays.asList("Me", "You", "Both"), options(whoPays));
+
+        tap(R.id.btn_save);
+        assertEquals("TurntableFragment", pageName());
+        assertEquals(1, db().getDetails(whoPays).get(2).getSpecial());
+    }
+
     private static InputTextActivity input(Intent intent, String text) {
         InputTextActivity input = Robolectric.buildActivity(InputTextActivity.class, intent).setup().get();
         ((EditText) input.findViewById(R.id.et_text)).setText(text);

@@ -63,7 +63,7 @@ public class DatabaseManager {
             // reads NULL as 0.
             values.put("m_decision_details_content", details.getContent());
             values.put("m_decision_details_content_itemid", details.getItemId());
-            database.insert("t_lordavia_decision_details", null, values);
+            details.setDetailsId((int) database.insert("t_lordavia_decision_details", null, values));
         }
     }
 
