@@ -9,9 +9,14 @@ import com.lordavia.makedecision.model.DecisionRecord;
 import com.lordavia.makedecision.utils.DateFormatter;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,7 +59,13 @@ public class HistoryTest extends AppTestBase {
     public void clearAllAsksThenEmptiesTheHistory() {
         startApp();
         record(System.currentTimeMillis(), "Who pays?", "You", "Cards");
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
         tap(R.id.iv_home_record);
+        tap(R.id.ll_delete);
+        assertNull(dialog());
+        loads.forEach(Runnable::run);
+        idle();
 
         tap(R.id.ll_delete);
         tap(dialog().findViewById(R.id.btn_dialog_cancel));

@@ -4,6 +4,8 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 
 import com.lordavia.core.channel.ChannelManager;
 import com.lordavia.makedecision.component.MainActivity;
@@ -57,6 +59,25 @@ public class StartTest extends AppTestBase {
 
         back();
         assertTrue(main.isFinishing());
+    }
+
+    private void volumeUp() {
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        idle();
+    }
+
+    @Test
+    public void otherKeysInAPageLeaveTheBackStackAlone() {
+        startApp();
+        tap(R.id.iv_home_list);
+        volumeUp();
+        assertEquals("EditFragment", pageName());
+
+        tap(row((RecyclerView) find(R.id.recy_edit_list), "Who pays?"));
+        back();
+        assertEquals("EditFragment", pageName());
+        volumeUp();
+        assertEquals("EditFragment", pageName());
     }
 
     @Test

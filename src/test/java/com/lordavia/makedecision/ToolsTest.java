@@ -1,10 +1,14 @@
 package com.lordavia.makedecision;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.SoundPool;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,7 +25,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -95,6 +101,52 @@ public class ToolsTest extends AppTestBase {
         assertRecord("What to eat for lunch?", result, "Wheel", newestRecord());
     }
 
+    private static int rotation(View wheel) {
+        return ReflectionHelpers.getField(wheel, "rotation");
+    }
+
+    private static void touch(View view, long time, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(time, time, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** Draws the wheel's frame for 2 s, in each frame where the wheel asks for it, as the screen does. */
+    private static void redrawWhenAsked(View wheel) {
+        View frame = (View) wheel.getParent();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(frame.getWidth(), frame.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 125; i++) {
+            if (wheel.isDirty()) {
+                frame.draw(canvas);
+            }
+            idleFor(16);
+        }
+    }
+
+    @Test
+    public void wheelTurnsTheWayItIsDraggedAndFlung() {
+        tap(R.id.btn_turntable_to_decision);
+        View wheel = find(R.id.rotatePan);
+        drawFrames(wheel, () -> true);
+        int start = rotation(wheel);
+
+        // Down the right of the centre, near it: clockwise, 10° for each 40 px.
+        float x = wheel.getWidth() / 2f + 6;
+        float y = wheel.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        touch(wheel, time, MotionEvent.ACTION_DOWN, x, y);
+        touch(wheel, time + 20, MotionEvent.ACTION_MOVE, x, y + 40);
+        touch(wheel, time + 40, MotionEvent.ACTION_MOVE, x, y + 80);
+        redrawWhenAsked(wheel);
+        int dragged = rotation(wheel);
+        assertEquals(20, Math.floorMod(dragged - start, 360));
+
+        touch(wheel, time + 50, MotionEvent.ACTION_UP, x, y + 100);
+        redrawWhenAsked(wheel);
+        int flung = Math.floorMod(rotation(wheel) - dragged, 360);
+        assertTrue(String.valueOf(flung), flung > 0 && flung < 180);
+    }
+
     @Test
     public void diceRollOnRestartAndOnAShakeWithALegendOfTheSums() {
         tap(R.id.btn_dice_to_decision);
@@ -106,6 +158,10 @@ public class ToolsTest extends AppTestBase {
         String restarted = roll(() -> find(R.id.btn_restart).performClick());
         assertTrue(restarted, LUNCH.contains(restarted));
         assertRecord("What to eat for lunch?", restarted, "Dice", newestRecord());
+        View dice = find(R.id.diceview);
+        drawFrames(dice, () -> true);
+        dice.requestLayout();
+        idle();
 
         String shaken = roll(() -> shadowOf(sensors()).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
                 .setSensor(accelerometer).setValues(new float[]{20f, 0f, 9.8f}).build()));
@@ -122,7 +178,10 @@ public class ToolsTest extends AppTestBase {
         assertRecord("What to eat for lunch?", first, "Cards", newestRecord());
         assertEquals(0f, card(2).findViewById(R.id.main_fl_card_front).getAlpha(), 0f);
 
-        tap(card(0));
+        card(0).performClick();
+        idleFor(100);
+        tap(card(1));
+        assertEquals(0f, card(0).findViewById(R.id.main_fl_card_front).getAlpha(), 0f);
         assertEquals(1, db().getRecords().size());
 
         tap(R.id.btn_restart);
@@ -156,6 +215,32 @@ public class ToolsTest extends AppTestBase {
         }
     }
 
+    private void changeEvent(String event) {
+        tap(R.id.btn_change_event);
+        tap(row((RecyclerView) dialog().findViewById(R.id.recy_dialog_list), event));
+    }
+
+    @Test
+    public void cheatPicksAtRandomAfterChangingToAnEventWithNoFavouredOption() {
+        db().updateDetailsSpecial(lunch, optionId(lunch, "Salad"), 1);
+        AppSettings.getInstance().setCheatRoller(true);
+        AppSettings.getInstance().setCheatDice(true);
+
+        tap(R.id.btn_turntable_to_decision);
+        changeEvent("Who pays?");
+        Set<String> spun = new HashSet<>();
+        for (int i = 0; i < 20 && spun.size() < 2; i++) {
+            spun.add(spin());
+        }
+        assertEquals(new HashSet<>(Arrays.asList("Me", "You")), spun);
+        back();
+
+        tap(R.id.btn_dice_to_decision);
+        changeEvent("Who pays?");
+        String rolled = roll(() -> find(R.id.btn_restart).performClick());
+        assertTrue(rolled, Arrays.asList("Me", "You").contains(rolled));
+    }
+
     @Test
     public void changeEventRefusesAnEventWithFewerThanTwoOptionsAndSwitchesOtherwise() {
         DecisionItem empty = new DecisionItem();
@@ -166,13 +251,11 @@ public class ToolsTest extends AppTestBase {
 
         for (int i = 0; i < tools.length; i++) {
             tap(tools[i]);
-            tap(R.id.btn_change_event);
-            tap(row((RecyclerView) dialog().findViewById(R.id.recy_dialog_list), "Nothing yet?"));
+            changeEvent("Nothing yet?");
             assertEquals(main.getString(R.string.current_event_item_below2), ShadowToast.getTextOfLatestToast());
             assertEquals("What to eat for lunch?", text(titles[i]));
 
-            tap(R.id.btn_change_event);
-            tap(row((RecyclerView) dialog().findViewById(R.id.recy_dialog_list), "Who pays?"));
+            changeEvent("Who pays?");
             assertEquals("Who pays?", text(titles[i]));
             String result = i == 0 ? spin() : i == 1 ? roll(() -> find(R.id.btn_restart).performClick())
                     : cardText(card(0));

@@ -69,9 +69,12 @@ public class RecordAdapter extends BaseAdAdapter {
         // The footer sits at records.size(), so the return above prevents indexing past the end of
         // records.
         final DecisionRecord record = records.get(position);
-        if(record.isFlagged() && getAdView()!=null){
-            // The shared AdView fills the row and is given the adapter position.
-            getAdView().showAd((ViewGroup)holder.itemView,position);
+        if(record.isFlagged()){
+            // The shared AdView fills the row and is given the adapter position. Until it is set,
+            // the ad row stays empty.
+            if(getAdView()!=null){
+                getAdView().showAd((ViewGroup)holder.itemView,position);
+            }
         } else {
             RecordViewHolder vh = (RecordViewHolder) holder;
             vh.dateText.setText(DateFormatter.format(record.getTime()));

@@ -172,14 +172,14 @@ public class MainActivity extends BaseActivity implements FragmentNavigator, Bac
     @Override
     public void onBackPressed() {
         // If the selected fragment did not consume back, pop one entry, or leave when the stack is
-        // empty. With no selected fragment the default handling runs.
+        // empty. With no selected fragment the default handling runs; a consumed press ends here.
         if (backHandler != null && !backHandler.onBackPressed()) {
             if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
                 super.onBackPressed();
             } else {
                 getSupportFragmentManager().popBackStack();
             }
-        } else {
+        } else if (backHandler == null) {
             super.onBackPressed();
         }
         // Any back press drops a mode set by an IntWrapper event.
@@ -188,15 +188,15 @@ public class MainActivity extends BaseActivity implements FragmentNavigator, Bac
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // These two checks come before the key code test, so they fire for any key. State 9, set
-        // by EmptyModel, clears the whole back stack once and then resets to 0. pendingMode 1
-        // turns the key into one back press.
+        // These two checks fire for the back key only. State 9, set by EmptyModel, clears the
+        // whole back stack once and then resets to 0. pendingMode 1 turns the key into one back
+        // press.
         Log.e("MainActivity", "onKeyDown: validEdit" + validEditState);
-        if (validEditState == 9) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && validEditState == 9) {
             getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             validEditState = 0;
             return true;
-        } else if (pendingMode == 1) {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK && pendingMode == 1) {
             onBackPressed();
             pendingMode = -1;
             return true;

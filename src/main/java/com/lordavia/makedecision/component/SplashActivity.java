@@ -205,6 +205,7 @@ public class SplashActivity extends FragmentActivity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         if (adLoader != null) {
             adLoader.destroy();
         }

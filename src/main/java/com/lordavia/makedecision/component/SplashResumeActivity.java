@@ -154,6 +154,7 @@ public class SplashResumeActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         if (adLoader != null) {
             adLoader.destroy();
         }

@@ -51,10 +51,11 @@ public class ToastUtils {
             delay = 3000;
         }
         if (toast == null) {
-            // The first context is kept; later calls change only the text.
+            // The first context is kept; later calls change only the text and duration.
             toast = Toast.makeText(context, text, duration);
         } else {
             toast.setText(text);
+            toast.setDuration(duration);
         }
 		handler.postDelayed(cancelRunnable, delay);
 

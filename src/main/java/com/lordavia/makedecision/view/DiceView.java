@@ -65,8 +65,19 @@ public class DiceView extends View {
 
 
     @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // A detached view draws no more, so the redraw thread is stopped here instead.
+        spinning = false;
+    }
+
+    @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        // onDraw may have recycled and cleared diceBitmap, and both sizes below read it.
+        if (diceBitmap == null) {
+            diceBitmap = loadBitmap(diceFaces[0]);
+        }
         int measuredWidth = measureWidth(widthMeasureSpec);
         int measuredHeight = measureHeight(heightMeasureSpec);
         setMeasuredDimension(measuredWidth, measuredHeight);

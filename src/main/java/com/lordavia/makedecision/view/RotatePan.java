@@ -128,10 +128,10 @@ public class RotatePan extends View {
         if (!initialized)
             computeSector();
         radius = finalSize / 2;
-        RectF centerCircle = new RectF(getPaddingLeft(),
-                getPaddingTop(),
-                contentWidth,
-                contentHeight);
+        RectF centerCircle = new RectF(paddingLeft + (contentWidth - finalSize) / 2,
+                paddingTop + (contentHeight - finalSize) / 2,
+                paddingLeft + (contentWidth + finalSize) / 2,
+                paddingTop + (contentHeight + finalSize) / 2);
         //绘制一般扇区
         int start = rotation - halfSweep;
         int remainder = 360 % sectorCount;
@@ -182,10 +182,10 @@ public class RotatePan extends View {
             // six of 51° and one of 54°.
             for (int i = 0; i < sectorCount; i++) {
                 if (i == sectorCount - 1) {
-                    // With 21 sectors, sector 19 already uses accentSectorPaint, so the last
-                    // sector takes altSectorPaint. With 7 sectors, accent differs from sector 5's
-                    // alt and sector 0's sectorPaint.
-                    if (i == 20) {
+                    // When the count is a multiple of three, such as 21, the sector before the
+                    // last already uses accentSectorPaint, so the last sector takes altSectorPaint.
+                    // With 7 sectors, accent differs from sector 5's alt and sector 0's sectorPaint.
+                    if (i % 3 == 2) {
                         canvas.drawArc(centerCircle, start, sweepAngle + remainder, true, altSectorPaint);
                     } else {
                         canvas.drawArc(centerCircle, start, sweepAngle + remainder, true, accentSectorPaint);
@@ -273,6 +273,8 @@ public class RotatePan extends View {
      */
     public void startRotate(int aimPosition) {
         Log.e("RotatePan", "startRotate: pos" + aimPosition);
+        // A fling still under way stops here, so only the spin sets rotation.
+        scroller.abortAnimation();
         //目标角度
         int targetAngle;
         if (aimPosition < 0) {
@@ -473,7 +475,7 @@ public class RotatePan extends View {
             // 0 这个比较特殊，距离它最近的两个中取相邻的一个
             if (index == 0)
                 targetAngle = 1;
-            else if (index == labels.length - 1)
+            else if (index == sectorCount - 1)
                 targetAngle = 0;
             else
                 targetAngle = index + 1;
@@ -616,8 +618,8 @@ public class RotatePan extends View {
         @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
             // get the center of the RotatePan
-            float centerX = (getLeft() + getRight()) * 0.5f;
-            float centerY = (getTop() + getBottom()) * 0.5f;
+            float centerX = getWidth() * 0.5f;
+            float centerY = getHeight() * 0.5f;
 
             // calculate angular velocity
             float velocity = computeAngularVelocity(distanceX, distanceY, e2.getX() - centerX, e2.getY() - centerY);
@@ -633,8 +635,8 @@ public class RotatePan extends View {
         @Override
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
             // get the center of the RotatePan
-            float centerX = (getLeft() + getRight()) * 0.5f;
-            float centerY = (getTop() + getBottom()) * 0.5f;
+            float centerX = getWidth() * 0.5f;
+            float centerY = getHeight() * 0.5f;
 
             // calculate angular velocity
             float velocity = computeAngularVelocity(velocityX, velocityY, e2.getX() - centerX, e2.getY() - centerY);
@@ -644,7 +646,8 @@ public class RotatePan extends View {
             //计算惯性滚动的距离
             scroller.fling(0, rotation, 0, (int) velocity / 4, 0, 0, Integer.MIN_VALUE, Integer.MAX_VALUE);
             // A running fling is aborted and replaced. y carries rotation with no bounds, x stays
-            // 0, and computeScroll applies each step.
+            // 0, and computeScroll applies each step of the redraws this asks for.
+            ViewCompat.postInvalidateOnAnimation(RotatePan.this);
             return true;
         }
 

@@ -254,7 +254,7 @@ public class CardFragment extends BackHandledFragment {
         } else {
             flipped = new HashMap<>();
         }
-        // The animators are loaded once and reused for every later deal.
+        // The animators are loaded once, and each card of every deal gets its own copies.
         if (flipOutAnim == null) {
             flipOutAnim = (AnimatorSet) AnimatorInflater.loadAnimator(getContext(), R.animator.anim_out);
         }
@@ -266,8 +266,8 @@ public class CardFragment extends BackHandledFragment {
         for (int i = 0; i < events.size(); i++) {
             flipped.put(i, false);
             AnimationState entity = new AnimationState();
-            entity.setExitAnimator(flipInAnim);
-            entity.setEnterAnimator(flipOutAnim);
+            entity.setExitAnimator(flipInAnim.clone());
+            entity.setEnterAnimator(flipOutAnim.clone());
             cards.add(entity);
         }
     }

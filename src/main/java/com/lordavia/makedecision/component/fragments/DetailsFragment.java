@@ -321,6 +321,7 @@ public class DetailsFragment extends BackHandledFragment {
         // Only a changed choice is written. When the choice was cleared, -1 is passed on as it is.
         if (selectedId != adapter.getSelectedId()) {
             DecisionRepository.getInstance().updateDetailsSpecial(AppSettings.getInstance().getCheckedItemId(), adapter.getSelectedId(), 1);
+            selectedId = adapter.getSelectedId();
         }
     }
 

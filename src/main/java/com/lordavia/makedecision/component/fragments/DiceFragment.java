@@ -211,6 +211,7 @@ public class DiceFragment extends BackHandledFragment implements SensorEventList
         items = categoryPageWrapper.getDetails();
         diceFaces = new int[items.size()];
         pageCount = items.size() % 6 == 0 ? items.size() / 6 : items.size() / 6 + 1;
+        selectedIndex = -1;
         for (int i = 0; i < diceFaces.length; i++) {
             diceFaces[i] = i;
             if (items.get(i).getSpecial() == 1) {

@@ -21,6 +21,7 @@ import com.lordavia.makedecision.db.DecisionRepository;
 import com.lordavia.makedecision.model.DecisionRecord;
 import com.lordavia.makedecision.view.EventChooserDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -29,7 +30,8 @@ import java.util.List;
  */
 public class RecordFragment extends StatusBarFragment {
     RecyclerView recyclerView;
-    List<DecisionRecord> records;
+    // Empty until fetchRecords replaces it, so the buttons see no records before the load ends.
+    List<DecisionRecord> records = new ArrayList<>();
     RecordAdapter recordAdapter;
 
     LinearLayout emptyHint;

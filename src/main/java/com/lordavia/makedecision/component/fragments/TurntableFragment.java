@@ -214,6 +214,7 @@ public class TurntableFragment extends BackHandledFragment implements RotatePan.
 
     private void prepareLabels() {
         labels = new String[details.size()];
+        preMakeResult = -1;
         for (int i = 0; i < details.size(); i++) {
             if (details.get(i).getSpecial() == 1)
                 preMakeResult = i;
