@@ -1,6 +1,7 @@
 /*
- * Stand-in for com.jaeger.library.StatusBarUtil, which no registry serves: b makes the status bar
- * transparent at the given alpha. The pages pass no view to offset, so none is moved.
+ * Stand-in for com.jaeger.library.StatusBarUtil, which no registry serves: setTranslucentForImageView
+ * makes the status bar transparent at the given alpha. The pages pass no view to offset, so none is
+ * moved.
  */
 package com.jaeger.library;
 
@@ -11,9 +12,9 @@ import android.view.View;
 
 public class StatusBarUtil {
 
-    public static void b(Activity activity, int alpha, View needOffsetView) {
+    public static void setTranslucentForImageView(Activity activity, int statusBarAlpha, View needOffsetView) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            activity.getWindow().setStatusBarColor(Color.argb(alpha, 0, 0, 0));
+            activity.getWindow().setStatusBarColor(Color.argb(statusBarAlpha, 0, 0, 0));
         }
     }
 }

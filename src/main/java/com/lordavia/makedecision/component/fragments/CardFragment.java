@@ -124,7 +124,7 @@ public class CardFragment extends BackHandledFragment {
     protected void initData(Bundle savedInstanceState) {
         EventBus.getDefault().post(new ModelWrappers.IntWrapper(1));
         NavigationUtils.setTitle03(getActivity(), title);
-        StatusBarUtil.b(getActivity(), 0, null);
+        StatusBarUtil.setTranslucentForImageView(getActivity(), 0, null);
 
         // Cards are built before the adapter so that it receives the filled list. This also
         // shuffles events.

@@ -124,7 +124,7 @@ public class DiceFragment extends BackHandledFragment implements SensorEventList
         NavigationUtils.setTitle02(getActivity(), title);
         NavigationUtils.showQuestIcon(getActivity());
         EventBus.getDefault().post(new IntWrapper(1));
-        StatusBarUtil.b(getActivity(), 0, null);
+        StatusBarUtil.setTranslucentForImageView(getActivity(), 0, null);
         dialog = new EventChooserDialog(getContext());
         titleView = (TextView) findView(R.id.tv_common_title02);
         restartButton = (ImageView) findView(R.id.btn_restart);

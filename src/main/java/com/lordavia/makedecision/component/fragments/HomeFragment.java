@@ -103,7 +103,7 @@ public class HomeFragment extends StatusBarFragment {
     @Override
     protected @Nullable
     void initData(Bundle savedInstanceState) {
-        StatusBarUtil.b(getActivity(),0,null);
+        StatusBarUtil.setTranslucentForImageView(getActivity(),0,null);
 
         adImage = (ImageView)findView(R.id.iv_ad);
         findView(R.id.btn_card_to_decision).setOnClickListener(new View.OnClickListener() {

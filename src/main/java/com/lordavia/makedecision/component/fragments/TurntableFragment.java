@@ -99,7 +99,7 @@ public class TurntableFragment extends BackHandledFragment implements RotatePan.
         AppSettings.getInstance().setFirstEdit(false);
         AppSettings.getInstance().setDecisionType(0);
         NavigationUtils.setTitle02(getActivity(), itemContent);
-        StatusBarUtil.b(getActivity(), 0, null);
+        StatusBarUtil.setTranslucentForImageView(getActivity(), 0, null);
 
         photoTurnTableOut = (ImageView) findView(R.id.iv_turntable_out);
         btnRestart = (ImageView) findView(R.id.btn_restart);
