@@ -1,5 +1,6 @@
 package com.lordavia.makedecision.component;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -46,7 +47,7 @@ public class InputTextActivity extends AppCompatActivity {
         // string resources.
         additionData = getIntent().getStringExtra("addtion_data");
         titleView.setText(additionData);
-        findViewById(R.id.ll_input).setBackgroundDrawable(new ColorDrawable(0x00000000));
+        findViewById(R.id.ll_input).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
 

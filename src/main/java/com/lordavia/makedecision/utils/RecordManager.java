@@ -12,7 +12,7 @@ public class RecordManager {
     @SuppressLint("NewApi")
     public static <P, T extends AsyncTask<P, ?, ?>> void execute(T mSaveTask, P... param) {
         // 在线程池中并行执行
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             mSaveTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR , param);
         else
             mSaveTask.execute(param);

@@ -79,9 +79,9 @@ public class RotatePan extends View {
 
         //获取自定义属性
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.luckpan);
-        // Attribute index 2 of luckpan, defaulting to 1 sector. The value must be positive,
+        // The pannum attribute of luckpan, defaulting to 1 sector. The value must be positive,
         // because computeSector divides by it.
-        sectorCount = ta.getInteger(2, 1);
+        sectorCount = ta.getInteger(R.styleable.luckpan_pannum, 1);
         sectorPaint.setColor(Color.rgb(254, 220, 124));
         altSectorPaint.setColor(Color.rgb(254, 200, 53));
         accentSectorPaint.setColor(Color.rgb(255, 234, 173));

@@ -51,7 +51,7 @@ public abstract class StatusBarFragment extends Fragment {
         // API 19 is the first level where the activity can draw under the status bar, so the
         // placeholder view is resized only from there. Layouts without fake_status_bar skip this
         // step.
-        if (view_status != null && Build.VERSION.SDK_INT >= 19) {
+        if (view_status != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ViewGroup.LayoutParams params = view_status.getLayoutParams();
             params.height = getStatusBarHeight();
             view_status.setLayoutParams(params);
