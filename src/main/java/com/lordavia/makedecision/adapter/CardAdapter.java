@@ -181,10 +181,10 @@ public class CardAdapter extends RecyclerView.Adapter {
 
         CardViewHolder(View view) {
             super(view);
-            container = (RelativeLayout) view.findViewById(R.id.main_fl_container);
-            back = (FrameLayout) view.findViewById(R.id.main_fl_card_back);
-            front = (FrameLayout) view.findViewById(R.id.main_fl_card_front);
-            decisionText = (TextView) view.findViewById(R.id.tv_carditem_decision);
+            container = view.findViewById(R.id.main_fl_container);
+            back = view.findViewById(R.id.main_fl_card_back);
+            front = view.findViewById(R.id.main_fl_card_front);
+            decisionText = view.findViewById(R.id.tv_carditem_decision);
         }
 
     }

@@ -128,8 +128,8 @@ public class CheckListAdapter extends BaseAdAdapter {
         View checkBox;
         public CheckListViewHolder(View itemView) {
             super(itemView);
-            titleText = (TextView) itemView.findViewById(R.id.tv_list);
-            detailsText = (TextView) itemView.findViewById(R.id.tv_item);
+            titleText = itemView.findViewById(R.id.tv_list);
+            detailsText = itemView.findViewById(R.id.tv_item);
             checkBox = itemView.findViewById(R.id.item_list_cb);
         }
     }

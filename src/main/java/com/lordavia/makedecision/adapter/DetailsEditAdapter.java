@@ -144,7 +144,7 @@ public class DetailsEditAdapter extends BaseAdAdapter {
         View likeIcon;
         DetailsViewHolder(View itemView) {
             super(itemView);
-            nameText = (TextView) itemView.findViewById(R.id.tv_list);
+            nameText = itemView.findViewById(R.id.tv_list);
             checkBox = itemView.findViewById(R.id.item_details_cb);
             likeIcon = itemView.findViewById(R.id.img_liked);
         }

@@ -87,9 +87,9 @@ public class DiceAdapter extends RecyclerView.Adapter {
         LinearLayout diceLayout;
         public DiceViewHolder(View itemView) {
             super(itemView);
-            faceText = (TextView) itemView.findViewById(R.id.tv_dice_item);
-            pointText = (TextView) itemView.findViewById(R.id.tv_dice_point);
-            diceLayout = (LinearLayout) itemView.findViewById(R.id.ll_dice_item);
+            faceText = itemView.findViewById(R.id.tv_dice_item);
+            pointText = itemView.findViewById(R.id.tv_dice_point);
+            diceLayout = itemView.findViewById(R.id.ll_dice_item);
         }
     }
 

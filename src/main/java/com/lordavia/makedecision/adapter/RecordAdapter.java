@@ -124,10 +124,10 @@ public class RecordAdapter extends BaseAdAdapter {
         View deleteButton;
         public RecordViewHolder(View itemView) {
             super(itemView);
-            dateText = (TextView) itemView.findViewById(R.id.tv_record_date);
-            eventText = (TextView) itemView.findViewById(R.id.tv_record_event);
-            chooseText = (TextView) itemView.findViewById(R.id.tv_record_choose);
-            chooseTypeText = (TextView) itemView.findViewById(R.id.tv_record_choose_type);
+            dateText = itemView.findViewById(R.id.tv_record_date);
+            eventText = itemView.findViewById(R.id.tv_record_event);
+            chooseText = itemView.findViewById(R.id.tv_record_choose);
+            chooseTypeText = itemView.findViewById(R.id.tv_record_choose_type);
             deleteButton = itemView.findViewById(R.id.ll_delete_item);
         }
 
@@ -137,7 +137,7 @@ public class RecordAdapter extends BaseAdAdapter {
         public LinearLayout adContainer;
         public AdViewHolder(View itemView) {
             super(itemView);
-            adContainer = (LinearLayout) itemView.findViewById(R.id.ad_container);
+            adContainer = itemView.findViewById(R.id.ad_container);
         }
     }
 
@@ -145,7 +145,7 @@ public class RecordAdapter extends BaseAdAdapter {
         public LinearLayout footerContainer;
         public FooterViewHolder(View itemView) {
             super(itemView);
-            footerContainer = (LinearLayout) itemView.findViewById(R.id.item_footer);
+            footerContainer = itemView.findViewById(R.id.item_footer);
         }
     }
 

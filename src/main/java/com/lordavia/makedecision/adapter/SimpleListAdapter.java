@@ -101,8 +101,8 @@ public class SimpleListAdapter extends RecyclerView.Adapter {
         TextView detailsText;
         public SimpleListViewHolder(View itemView) {
             super(itemView);
-            titleText = (TextView) itemView.findViewById(R.id.tv_list);
-            detailsText = (TextView) itemView.findViewById(R.id.tv_item);
+            titleText = itemView.findViewById(R.id.tv_list);
+            detailsText = itemView.findViewById(R.id.tv_item);
         }
     }
 

@@ -98,6 +98,6 @@ public abstract class BackHandledFragment extends Fragment {
 	protected <V extends View> V findView(@IdRes int viewId) {
 		// getView() is only set between onCreateView and view destruction. The cast is unchecked,
 		// so a wrong V fails at the caller.
-		return (V) getView().findViewById(viewId);
+		return getView().findViewById(viewId);
 	}
 }

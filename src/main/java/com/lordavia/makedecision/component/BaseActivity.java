@@ -51,7 +51,7 @@ public abstract class BaseActivity extends BaseCoreActivity {
      */
     private void setStatusBarStyle(boolean isTransparent) {
         Window window = getWindow();
-        ViewGroup mContentView = (ViewGroup) window.findViewById(Window.ID_ANDROID_CONTENT);
+        ViewGroup mContentView = window.findViewById(Window.ID_ANDROID_CONTENT);
         View mChildView = mContentView.getChildAt(0);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

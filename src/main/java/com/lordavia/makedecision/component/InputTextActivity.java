@@ -52,8 +52,8 @@ public class InputTextActivity extends AppCompatActivity {
 
 
     private void initViews() {
-        inputEditText = (EditText) findViewById(R.id.et_text);
-        titleView = (TextView) findViewById(R.id.tv_title);
+        inputEditText = findViewById(R.id.et_text);
+        titleView = findViewById(R.id.tv_title);
         showData = getIntent().getStringExtra("show_data");
         inputEditText.setText(showData);
         // The caller must always pass "show_data", even as an empty string, because its length

@@ -74,7 +74,7 @@ public class MainActivity extends BaseActivity implements FragmentNavigator, Bac
         adBanner = AdManager.getInstance().createBannerView(this);
         adBanner.setPlacementId(AdManager.getInstance().getConfig().getBannerId());
         ((LinearLayout) findViewById(R.id.banner_ad)).addView(adBanner);
-        rootContainer = (RelativeLayout) findViewById(R.id.root_container);
+        rootContainer = findViewById(R.id.root_container);
     }
 
 

@@ -22,7 +22,6 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -90,8 +89,8 @@ public class SplashActivity extends FragmentActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        shimmerLayout = (ShimmerFrameLayout)findViewById(R.id.shimmer_view_container);
-        skipCounter = (SkipCounterView) findViewById(R.id.skipCounter1);
+        shimmerLayout = findViewById(R.id.shimmer_view_container);
+        skipCounter = findViewById(R.id.skipCounter1);
         // Proceeds now if the config is ready, otherwise waits for the ad library's broadcast. The
         // receiver stays registered until onDestroy, so each further broadcast repeats the
         // permission check and ad start.
@@ -120,16 +119,16 @@ public class SplashActivity extends FragmentActivity {
         if (manager.isAdEnabled()) {
             ViewGroup adContainer;
             if (ChannelManager.getInstance().isFacebook()) {
-                adContainer = (LinearLayout) findViewById(R.id.ad_container);
+                adContainer = findViewById(R.id.ad_container);
                 adLoader = manager.createLoader("facebook", manager.getChannel("facebook").getPlacementId("splash"));
             } else if (ChannelManager.getInstance().isGdt()) {
                 adContainer = (RelativeLayout) findViewById(R.id.splash_ad_container).getParent();
                 adLoader = manager.createLoader(manager.getConfig().getSplashPlacementId());
             } else if (ChannelManager.getInstance().isQq()) {
-                adContainer = (RelativeLayout) findViewById(R.id.splash_ad_container);
+                adContainer = findViewById(R.id.splash_ad_container);
                 adLoader = manager.createLoader("gdt", manager.getChannel("gdt").getDefaultPlacementId());
             } else {
-                adContainer = (RelativeLayout) findViewById(R.id.splash_ad_container);
+                adContainer = findViewById(R.id.splash_ad_container);
                 adLoader = manager.createLoader(manager.getConfig().getSplashPlacementId());
             }
             adContainerRef = new WeakReference<>(adContainer);

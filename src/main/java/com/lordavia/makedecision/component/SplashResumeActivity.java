@@ -8,8 +8,6 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.lordavia.ad.AdManager;
@@ -64,8 +62,8 @@ public class SplashResumeActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        shimmerLayout = (ShimmerFrameLayout)findViewById(R.id.shimmer_view_container);
-        skipCounter = (SkipCounterView) findViewById(R.id.skipCounter1);
+        shimmerLayout = findViewById(R.id.shimmer_view_container);
+        skipCounter = findViewById(R.id.skipCounter1);
         // No config wait or permission step here, so ads start right away.
         startAds();
     }
@@ -76,14 +74,14 @@ public class SplashResumeActivity extends AppCompatActivity {
         if (manager.isAdEnabled()) {
             ViewGroup adContainer;
             if (ChannelManager.getInstance().isFacebook()) {
-                adContainer = (LinearLayout) findViewById(R.id.ad_container);
+                adContainer = findViewById(R.id.ad_container);
                 adLoader = manager.createLoader("facebook", manager.getChannel("facebook").getPlacementId("splash"));
             } else if (ChannelManager.getInstance().isQq()) {
-                adContainer = (RelativeLayout) findViewById(R.id.splash_ad_container);
+                adContainer = findViewById(R.id.splash_ad_container);
                 // QQ loads from the "qq" channel here, while SplashActivity uses "gdt".
                 adLoader = manager.createLoader("qq", manager.getChannel("qq").getDefaultPlacementId());
             } else {
-                adContainer = (RelativeLayout) findViewById(R.id.splash_ad_container);
+                adContainer = findViewById(R.id.splash_ad_container);
                 adLoader = manager.createLoader(manager.getConfig().getSplashPlacementId());
             }
             adContainerRef = new WeakReference<>(adContainer);

@@ -16,7 +16,7 @@ import com.lordavia.makedecision.component.InputTextActivity;
 public class NavigationUtils {
 
     public static void setTitle(final Activity activity, String title) {
-        TextView tvTitle = (TextView) activity.findViewById(R.id.tv_common_title);
+        TextView tvTitle = activity.findViewById(R.id.tv_common_title);
         tvTitle.setText(title);
     }
 
@@ -55,7 +55,7 @@ public class NavigationUtils {
      * binds the wrong view.
      */
     public static void setTitle01(final Activity activity, String title) {
-        TextView tv = (TextView) activity.findViewById(R.id.tv_common_title01);
+        TextView tv = activity.findViewById(R.id.tv_common_title01);
         tv.setText(title);
         bindBackArea01(activity);
     }
@@ -79,13 +79,13 @@ public class NavigationUtils {
     }
 
     public static void setTitle02(Activity activity, String itemContent) {
-        final TextView tv = (TextView) activity.findViewById(R.id.tv_common_title02);
+        final TextView tv = activity.findViewById(R.id.tv_common_title02);
         tv.setText(itemContent);
         bindBackArea2(activity);
     }
 
     public static void setTitle03(Activity activity, String itemContent) {
-        TextView tv = (TextView) activity.findViewById(R.id.tv_common_title03);
+        TextView tv = activity.findViewById(R.id.tv_common_title03);
         tv.setText(itemContent);
         bindBackArea03(activity);
     }

@@ -39,10 +39,10 @@ public class EventChooserDialog extends Dialog {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_event_chooser);
-        titleView = (TextView) findViewById(R.id.tv_dialog_title);
-        inputText = (EditText) findViewById(R.id.et_dialog_input);
-        resultView = (TextView) findViewById(R.id.tv_dialog_result);
-        listView = (RecyclerView) findViewById(R.id.recy_dialog_list);
+        titleView = findViewById(R.id.tv_dialog_title);
+        inputText = findViewById(R.id.et_dialog_input);
+        resultView = findViewById(R.id.tv_dialog_result);
+        listView = findViewById(R.id.recy_dialog_list);
         listView.setLayoutManager(new LinearLayoutManager(context));
         buttons = findViewById(R.id.ll_dialog_buttons);
         cancelButton = findViewById(R.id.btn_dialog_cancel);

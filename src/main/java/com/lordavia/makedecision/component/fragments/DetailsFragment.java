@@ -176,13 +176,13 @@ public class DetailsFragment extends BackHandledFragment {
                 editDialog.show();
             }
         });
-        recyclerView = (RecyclerView) findView(R.id.recy_edit_list);
+        recyclerView = findView(R.id.recy_edit_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.addItemDecoration(new SpaceItemDecoration(30));
         adapter = new DetailsEditAdapter(getContext(), items);
         adapter.setSelectedId(selectedId);
         recyclerView.setAdapter(adapter);
-        titleView = (TextView) findView(R.id.tv_common_title01);
+        titleView = findView(R.id.tv_common_title01);
         titleView.setText(title);
         setupListeners();
     }

@@ -126,9 +126,9 @@ public class DiceFragment extends BackHandledFragment implements SensorEventList
         EventBus.getDefault().post(new IntWrapper(1));
         StatusBarUtil.setTranslucentForImageView(getActivity(), 0, null);
         dialog = new EventChooserDialog(getContext());
-        titleView = (TextView) findView(R.id.tv_common_title02);
-        restartButton = (ImageView) findView(R.id.btn_restart);
-        diceView = (DiceView) findView(R.id.diceview);
+        titleView = findView(R.id.tv_common_title02);
+        restartButton = findView(R.id.btn_restart);
+        diceView = findView(R.id.diceview);
         diceView.setDiceData(diceFaces, selectedIndex);
         diceView.setDiceViewEndListener(new DiceView.DiceEndListener() {
             @Override
@@ -151,7 +151,7 @@ public class DiceFragment extends BackHandledFragment implements SensorEventList
                 dialog.showResult(items.get(index - pageCount).getContent());
             }
         });
-        changeEventButton = (ImageView) findView(R.id.btn_change_event);
+        changeEventButton = findView(R.id.btn_change_event);
         changeEventButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

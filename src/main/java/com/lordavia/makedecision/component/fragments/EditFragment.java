@@ -93,7 +93,7 @@ public class EditFragment extends BackHandledFragment {
             }
         });
 
-        recyclerView = (RecyclerView) findView(R.id.recy_edit_list);
+        recyclerView = findView(R.id.recy_edit_list);
         inputDialog = new EventChooserDialog(getContext());
 
         setupInputListener();

@@ -31,8 +31,8 @@ public class GetMoreFragment extends StatusBarFragment implements  View.OnClickL
     @Override
     protected @Nullable
     void initData(Bundle savedInstanceState) {
-        LinearLayout layout = (LinearLayout) findView(R.id.layout);
-        LinearLayout layout2 = (LinearLayout) findView(R.id.layout2);
+        LinearLayout layout = findView(R.id.layout);
+        LinearLayout layout2 = findView(R.id.layout2);
         layout.setOnClickListener(this);
         layout2.setOnClickListener(this);
         findView(R.id.layout3).setOnClickListener(this);
@@ -52,7 +52,7 @@ public class GetMoreFragment extends StatusBarFragment implements  View.OnClickL
             layout.setVisibility(View.GONE);
             layout2.setVisibility(View.GONE);
         }
-        ViewGroup container = (ViewGroup) findView(R.id.ad_container);
+        ViewGroup container = findView(R.id.ad_container);
 
         AdManager adManager = AdManager.getInstance();
         // Named channels read the "setting_page" id from their own ad config. Other channels use

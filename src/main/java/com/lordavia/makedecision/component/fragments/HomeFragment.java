@@ -105,7 +105,7 @@ public class HomeFragment extends StatusBarFragment {
     void initData(Bundle savedInstanceState) {
         StatusBarUtil.setTranslucentForImageView(getActivity(),0,null);
 
-        adImage = (ImageView)findView(R.id.iv_ad);
+        adImage = findView(R.id.iv_ad);
         findView(R.id.btn_card_to_decision).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -50,9 +50,9 @@ public class RecordFragment extends StatusBarFragment {
     protected @Nullable
     void initData(Bundle savedInstanceState) {
         confirmDialog = new EventChooserDialog(getContext());
-        emptyHint = (LinearLayout) findView(R.id.ll_hint);
+        emptyHint = findView(R.id.ll_hint);
 
-        recyclerView = (RecyclerView) findView(R.id.recy_record);
+        recyclerView = findView(R.id.recy_record);
         recordAdapter = new RecordAdapter(getContext());
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(recordAdapter);

@@ -93,6 +93,6 @@ public abstract class StatusBarFragment extends Fragment {
      * @return View
      */
     protected <V extends View> V findView(@IdRes int viewId) {
-        return (V) getView().findViewById(viewId);
+        return getView().findViewById(viewId);
     }
 }

@@ -101,13 +101,13 @@ public class TurntableFragment extends BackHandledFragment implements RotatePan.
         NavigationUtils.setTitle02(getActivity(), itemContent);
         StatusBarUtil.setTranslucentForImageView(getActivity(), 0, null);
 
-        photoTurnTableOut = (ImageView) findView(R.id.iv_turntable_out);
-        btnRestart = (ImageView) findView(R.id.btn_restart);
-        tvTitle = (TextView) findView(R.id.tv_common_title02);
+        photoTurnTableOut = findView(R.id.iv_turntable_out);
+        btnRestart = findView(R.id.btn_restart);
+        tvTitle = findView(R.id.tv_common_title02);
 
-        rotatePan = (RotatePan) findView(R.id.rotatePan);
+        rotatePan = findView(R.id.rotatePan);
         rotatePan.setAnimationEndListener(this);
-        btnGo = (ImageView) findView(R.id.go);
+        btnGo = findView(R.id.go);
 
         // labels comes from prepareLabels in loadData; the count and the array are passed
         // together.
@@ -170,7 +170,7 @@ public class TurntableFragment extends BackHandledFragment implements RotatePan.
             }
         });
         // 选择事件
-        btnChangeEvent = (ImageView) findView(R.id.btn_change_event);
+        btnChangeEvent = findView(R.id.btn_change_event);
         btnChangeEvent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
