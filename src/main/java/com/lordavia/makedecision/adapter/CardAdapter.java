@@ -59,8 +59,7 @@ public class CardAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         //region 生成card视图
         View view = LayoutInflater.from(context).inflate(R.layout.card_item, parent, false);
-        CardViewHolder cardViewHolder = new CardViewHolder(view);
-        return cardViewHolder;
+        return new CardViewHolder(view);
         //endregion
     }
 

@@ -57,8 +57,7 @@ public class RecordAdapter extends BaseAdAdapter {
             return new AdViewHolder(view);
         }
         View view = LayoutInflater.from(context).inflate(R.layout.item_record, parent, false);
-        RecordViewHolder rvh = new RecordViewHolder(view);
-        return rvh;
+        return new RecordViewHolder(view);
     }
 
     @Override

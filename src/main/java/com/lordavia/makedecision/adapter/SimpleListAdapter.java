@@ -44,8 +44,7 @@ public class SimpleListAdapter extends RecyclerView.Adapter {
         // and height are set on the next line.
         View view = LayoutInflater.from(context).inflate(R.layout.item_list_nocheckbox, null);
         view.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT));
-        SimpleListViewHolder listVieHolder = new SimpleListViewHolder(view);
-        return listVieHolder;
+        return new SimpleListViewHolder(view);
     }
 
     public void setItemClickListener(OnSimpleItemClickListener listener){

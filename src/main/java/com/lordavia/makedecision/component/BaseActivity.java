@@ -143,11 +143,7 @@ public abstract class BaseActivity extends BaseCoreActivity {
      * Returns null when no fragment has this tag.
      */
     protected Fragment findFragment(String tag) {
-        Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
-        if (fragment != null) {
-            return fragment;
-        }
-        return null;
+        return getSupportFragmentManager().findFragmentByTag(tag);
     }
 
     /**

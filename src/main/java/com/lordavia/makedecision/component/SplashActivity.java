@@ -344,11 +344,10 @@ public class SplashActivity extends FragmentActivity {
     private List<String> getRequiredPermissions() {
         List<String> permissions = new ArrayList<>();
         if (!ChannelManager.getInstance().isDomestic()) {
-            List<String> list = Arrays.asList(new String[] {
+            permissions.addAll(Arrays.asList(new String[] {
                     Manifest.permission.READ_PHONE_STATE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
-            });
-            permissions.addAll(list);
+            }));
         }
         if (ChannelManager.getInstance().isQq()) {
             permissions.add(Manifest.permission.ACCESS_FINE_LOCATION);

@@ -85,22 +85,14 @@ public class DatabaseManager {
                 // read so far are still returned.
                 while (cursor.moveToNext()) {
                     DecisionDetails details = new DecisionDetails();
-                    int i =
-                            cursor.getInt(
-                                    cursor.getColumnIndex("m_decision_details_id"));
-                    String s =
-                            cursor.getString(
-                                    cursor.getColumnIndex("m_decision_details_content"));
-                    int t =
-                            cursor.getInt(cursor.getColumnIndex(
-                                    "m_decision_details_content_itemid"));
-                    int isSpe =
-                            cursor.getInt(
-                                    cursor.getColumnIndex("m_decision_details_isspe"));
-                    details.setDetailsId(i);
-                    details.setContent(s);
-                    details.setItemId(t);
-                    details.setSpecial(isSpe);
+                    details.setDetailsId(cursor.getInt(
+                            cursor.getColumnIndex("m_decision_details_id")));
+                    details.setContent(cursor.getString(
+                            cursor.getColumnIndex("m_decision_details_content")));
+                    details.setItemId(cursor.getInt(
+                            cursor.getColumnIndex("m_decision_details_content_itemid")));
+                    details.setSpecial(cursor.getInt(
+                            cursor.getColumnIndex("m_decision_details_isspe")));
                     list.add(details);
                 }
             } catch (Exception e) {
@@ -126,13 +118,10 @@ public class DatabaseManager {
                 cursor = database.rawQuery(sql, select);
                 while (cursor.moveToNext()) {
                     DecisionItem item = new DecisionItem();
-                    int i = cursor.getInt(
-                            cursor.getColumnIndex("m_decision_item_id"));
-                    String c =
-                            cursor.getString(
-                                    cursor.getColumnIndex("m_decision_item_content"));
-                    item.setId(i);
-                    item.setContent(c);
+                    item.setId(cursor.getInt(
+                            cursor.getColumnIndex("m_decision_item_id")));
+                    item.setContent(cursor.getString(
+                            cursor.getColumnIndex("m_decision_item_content")));
                     list.add(item);
                 }
             } catch (Exception e) {
@@ -186,14 +175,14 @@ public class DatabaseManager {
             values.put("m_decision_details_isspe", 0);
             database.update("t_lordavia_decision_details", values
                     , "m_decision_details_content_itemid=?",
-                    new String[]{"" + String.valueOf(itemId)});
+                    new String[]{String.valueOf(itemId)});
             values.clear();
             values.put("m_decision_details_isspe", special);
             // Matches only when detailsId belongs to itemId. Otherwise no row is set, and the item
             // is left with every flag cleared. Passing special 0 also just clears all flags.
             database.update("t_lordavia_decision_details", values
                     , "m_decision_details_id =? and m_decision_details_content_itemid=?",
-                    new String[]{"" + String.valueOf(detailsId), String.valueOf(itemId)});
+                    new String[]{String.valueOf(detailsId), String.valueOf(itemId)});
         }
     }
 
@@ -232,7 +221,7 @@ public class DatabaseManager {
             // An id that does not exist updates no rows and reports nothing.
             database.update("t_lordavia_decision_item", values
                     , "m_decision_item_id =?",
-                    new String[]{"" + String.valueOf(itemId)});
+                    new String[]{String.valueOf(itemId)});
         }
 
     }
@@ -245,7 +234,7 @@ public class DatabaseManager {
             values.put("m_decision_details_content", content);
             database.update("t_lordavia_decision_details", values
                     , "m_decision_details_id =?",
-                    new String[]{"" + String.valueOf(detailsId)});
+                    new String[]{String.valueOf(detailsId)});
         }
     }
 
@@ -281,25 +270,16 @@ public class DatabaseManager {
             try {
                 while (cursor.moveToNext()) {
                     DecisionRecord record = new DecisionRecord();
-                    int i = cursor.getInt(
-                            cursor.getColumnIndex("m_decision_record_id"));
-                    long time =
-                            cursor.getLong(
-                                    cursor.getColumnIndex("m_decision_record_time"));
-                    String event =
-                            cursor.getString(
-                                    cursor.getColumnIndex("m_decision_record_event"));
-                    String choose =
-                            cursor.getString(
-                                    cursor.getColumnIndex("m_decision_record_choose"));
-                    String chooseType =
-                            cursor.getString(
-                                    cursor.getColumnIndex("m_decision_record_choose_type"));
-                    record.setId(i);
-                    record.setTime(time);
-                    record.setEvent(event);
-                    record.setChoose(choose);
-                    record.setChooseType(chooseType);
+                    record.setId(cursor.getInt(
+                            cursor.getColumnIndex("m_decision_record_id")));
+                    record.setTime(cursor.getLong(
+                            cursor.getColumnIndex("m_decision_record_time")));
+                    record.setEvent(cursor.getString(
+                            cursor.getColumnIndex("m_decision_record_event")));
+                    record.setChoose(cursor.getString(
+                            cursor.getColumnIndex("m_decision_record_choose")));
+                    record.setChooseType(cursor.getString(
+                            cursor.getColumnIndex("m_decision_record_choose_type")));
                     list.add(record);
                 }
             } catch (Exception e) {

@@ -78,9 +78,7 @@ public class DiceView extends View {
         if (diceBitmap == null) {
             diceBitmap = loadBitmap(diceFaces[0]);
         }
-        int measuredWidth = measureWidth(widthMeasureSpec);
-        int measuredHeight = measureHeight(heightMeasureSpec);
-        setMeasuredDimension(measuredWidth, measuredHeight);
+        setMeasuredDimension(measureWidth(widthMeasureSpec), measureHeight(heightMeasureSpec));
     }
 
     private int measureHeight(int heightMeasureSpec) {

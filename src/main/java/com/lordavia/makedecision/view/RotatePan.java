@@ -457,8 +457,7 @@ public class RotatePan extends View {
             // 最终图形各个扇形旋转角度
             int angle = sectorAngles.get(i) % 360;
             // 与270°位置的距离
-            int abs = Math.abs(angle - 270 + 1);
-            distances.set(i, abs);
+            distances.set(i, Math.abs(angle - 270 + 1));
         }
 
         int temp = distances.get(0);
@@ -626,9 +625,7 @@ public class RotatePan extends View {
             // distanceX/Y point from the newer touch back to the older, opposite to the finger's
             // motion, hence the subtraction. The cast binds before /4, so 10.9 becomes 10 and then
             // 2.
-            int targerRotation = rotation - (int) velocity / 4;
-
-            setRotate(targerRotation);
+            setRotate(rotation - (int) velocity / 4);
             return true;
         }
 

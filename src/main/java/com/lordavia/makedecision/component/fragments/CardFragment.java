@@ -102,8 +102,7 @@ public class CardFragment extends BackHandledFragment {
         // One details query runs per item. decisionGroups only feeds the event chooser dialog.
         for (DecisionItem item : decisions) {
             List<DecisionDetails> details = DecisionRepository.getInstance().getDetails(item.getId());
-            DecisionItemWithDetails itemWithDetails = new DecisionItemWithDetails(item, details);
-            decisionGroups.add(itemWithDetails);
+            decisionGroups.add(new DecisionItemWithDetails(item, details));
         }
     }
 

@@ -20,8 +20,7 @@ public class GetMoreFragment extends StatusBarFragment implements  View.OnClickL
     private AdLoader adLoader;
 
     public static GetMoreFragment newInstance() {
-        GetMoreFragment fragment = new GetMoreFragment();
-        return fragment;
+        return new GetMoreFragment();
     }
 
     @Override
