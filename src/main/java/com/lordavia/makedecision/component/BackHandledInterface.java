@@ -4,5 +4,5 @@ public interface BackHandledInterface {
 	/**
 	 * Called from BackHandledFragment.onStart with the fragment that started last.
 	 */
-	void setSelectedFragment(BackHandledFragment hanledFragment);
+	void setSelectedFragment(BackHandledFragment selectedFragment);
 }

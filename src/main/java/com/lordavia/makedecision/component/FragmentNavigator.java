@@ -7,7 +7,7 @@ public interface FragmentNavigator {
 
     void showTurntable(int itemId);
 
-    void showDetails(int itemId, int detailsId);
+    void showDetails(int itemId, int mode);
 
     void showRecord();
 
@@ -17,5 +17,5 @@ public interface FragmentNavigator {
 
     void showGetMore();
 
-    void showEdit(int info);
+    void showEdit(int mode);
 }

@@ -79,7 +79,7 @@ public class MainActivity extends BaseActivity implements FragmentNavigator, Bac
 
 
     public void goBack() {
-        setStatusBarStyle(true);
+        popFragment(true);
     }
 
     /**
@@ -87,7 +87,7 @@ public class MainActivity extends BaseActivity implements FragmentNavigator, Bac
      * one entry nothing is marked, since home is not on the back stack. true pops asynchronously,
      * false pops at once.
      */
-    public void setStatusBarStyle(boolean animation) {
+    public void popFragment(boolean animation) {
 
         int count = getSupportFragmentManager().getBackStackEntryCount();
         if (count > 1) {
@@ -108,7 +108,7 @@ public class MainActivity extends BaseActivity implements FragmentNavigator, Bac
 
     /**
      * Clears the visibility hint of the current top entry before pushing, mirroring
-     * setStatusBarStyle.
+     * popFragment.
      */
     public void addFragment(Fragment newFragment, String tag) {
         int count = getSupportFragmentManager().getBackStackEntryCount();
@@ -135,8 +135,8 @@ public class MainActivity extends BaseActivity implements FragmentNavigator, Bac
     }
 
     @Override
-    public void showDetails(int itemId, int detailsId) {
-        addFragment(DetailsFragment.newInstance(itemId, detailsId), "DetailsFragment");
+    public void showDetails(int itemId, int mode) {
+        addFragment(DetailsFragment.newInstance(itemId, mode), "DetailsFragment");
     }
 
     @Override
@@ -150,8 +150,8 @@ public class MainActivity extends BaseActivity implements FragmentNavigator, Bac
     }
 
     @Override
-    public void showEdit(int info) {
-        addFragment(EditFragment.newInstance(info), "EditFragment");
+    public void showEdit(int mode) {
+        addFragment(EditFragment.newInstance(mode), "EditFragment");
     }
 
     @Override

@@ -57,13 +57,13 @@ public class DetailsFragment extends BackHandledFragment {
     int mode;//0,进入第一个决策页面；1，进入第二个决策页面；2，进入第三个决策页面
 
     /**
-     * data is stored as mode. The save button calls showTurntable, showDice or showCard for
-     * 0, 1 or 2, and does nothing for any other value.
+     * The save button calls showTurntable, showDice or showCard for mode 0, 1 or 2, and does
+     * nothing for any other value.
      */
-    public static Fragment newInstance(int itemId, int data) {
+    public static Fragment newInstance(int itemId, int mode) {
         Bundle bundle = new Bundle();
         bundle.putInt("addtion_itemid", itemId);
-        bundle.putInt("addtion_data", data);
+        bundle.putInt("addtion_data", mode);
         Fragment fragment = new DetailsFragment();
         fragment.setArguments(bundle);
         return fragment;
