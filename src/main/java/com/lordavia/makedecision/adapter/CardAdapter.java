@@ -121,14 +121,14 @@ public class CardAdapter extends RecyclerView.Adapter {
      * stops a tap from starting a second flip partway through.
      */
     private void bindFlipAnimation(AnimationState animationState, final RelativeLayout container){
-        animationState.getEnterAnimator().addListener(new AnimatorListenerAdapter() {
+        animationState.getFlipOutAnimator().addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
                 container.setClickable(false);
             }
         });
-        animationState.getExitAnimator().addListener(new AnimatorListenerAdapter() {
+        animationState.getFlipInAnimator().addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);

@@ -7,8 +7,8 @@ import android.animation.AnimatorSet;
  */
 public class AnimationState {
     boolean running = false;
-    AnimatorSet enterAnimator;
-    AnimatorSet exitAnimator;
+    AnimatorSet flipOutAnimator;
+    AnimatorSet flipInAnimator;
     /**
      * The value -1 means no index is selected or pending. These fields have no accessors, so only
      * code in this package reads or sets them.
@@ -24,19 +24,19 @@ public class AnimationState {
         this.running = running;
     }
 
-    public AnimatorSet getEnterAnimator() {
-        return enterAnimator;
+    public AnimatorSet getFlipOutAnimator() {
+        return flipOutAnimator;
     }
 
-    public void setEnterAnimator(AnimatorSet enterAnimator) {
-        this.enterAnimator = enterAnimator;
+    public void setFlipOutAnimator(AnimatorSet flipOutAnimator) {
+        this.flipOutAnimator = flipOutAnimator;
     }
 
-    public AnimatorSet getExitAnimator() {
-        return exitAnimator;
+    public AnimatorSet getFlipInAnimator() {
+        return flipInAnimator;
     }
 
-    public void setExitAnimator(AnimatorSet exitAnimator) {
-        this.exitAnimator = exitAnimator;
+    public void setFlipInAnimator(AnimatorSet flipInAnimator) {
+        this.flipInAnimator = flipInAnimator;
     }
 }

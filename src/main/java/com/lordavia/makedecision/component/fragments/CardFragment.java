@@ -157,10 +157,10 @@ public class CardFragment extends BackHandledFragment {
                 if (!flipped.get(views.getPosition())) {
                     Log.e("CardFragment", "onItemClick: if");
                     // 对正面执行退出动画，对反面执行进入动画
-                    state.getEnterAnimator().setTarget(views.getLeftFrame());
-                    state.getExitAnimator().setTarget(views.getRightFrame());
-                    state.getEnterAnimator().start();
-                    state.getExitAnimator().start();
+                    state.getFlipOutAnimator().setTarget(views.getLeftFrame());
+                    state.getFlipInAnimator().setTarget(views.getRightFrame());
+                    state.getFlipOutAnimator().start();
+                    state.getFlipInAnimator().start();
                     state.setRunning(true);
                     flipped.put(views.getPosition(), true);
                     clickedItems.put(views.getPosition(), views);
@@ -265,8 +265,8 @@ public class CardFragment extends BackHandledFragment {
         for (int i = 0; i < events.size(); i++) {
             flipped.put(i, false);
             AnimationState entity = new AnimationState();
-            entity.setExitAnimator(flipInAnim.clone());
-            entity.setEnterAnimator(flipOutAnim.clone());
+            entity.setFlipInAnimator(flipInAnim.clone());
+            entity.setFlipOutAnimator(flipOutAnim.clone());
             cards.add(entity);
         }
     }
