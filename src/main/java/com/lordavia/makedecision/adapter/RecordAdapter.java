@@ -68,7 +68,7 @@ public class RecordAdapter extends BaseAdAdapter {
         // The footer sits at records.size(), so the return above prevents indexing past the end of
         // records.
         final DecisionRecord record = records.get(position);
-        if(record.isFlagged()){
+        if(record.isAd()){
             // The shared AdView fills the row and is given the adapter position. Until it is set,
             // the ad row stays empty.
             if(getAdView()!=null){
@@ -108,7 +108,7 @@ public class RecordAdapter extends BaseAdAdapter {
         }
 
         DecisionRecord record = records.get(position);
-        if(record.isFlagged()){
+        if(record.isAd()){
             return 1;
         } else {
             return 2;

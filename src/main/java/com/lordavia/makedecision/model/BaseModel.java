@@ -6,21 +6,21 @@ package com.lordavia.makedecision.model;
 public class BaseModel {
     
     /**
-     * name has a setter but no getter here. flagged defaults to false.
+     * name has a setter but no getter here. ad defaults to false.
      */
     private String name;
     
-    private boolean flagged;
+    private boolean ad;
     
     public void setName(String name) {
         this.name = name;
     }
     
-    public boolean isFlagged() {
-        return flagged;
+    public boolean isAd() {
+        return ad;
     }
     
-    public void setFlagged(boolean flagged) {
-        this.flagged = flagged;
+    public void setAd(boolean ad) {
+        this.ad = ad;
     }
 }

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Decision history. With ads on, a flagged placeholder record sits at index 0, so "empty" means no
+ * Decision history. With ads on, an ad placeholder record sits at index 0, so "empty" means no
  * records or only that placeholder.
  */
 public class RecordFragment extends StatusBarFragment {
@@ -62,7 +62,7 @@ public class RecordFragment extends StatusBarFragment {
             public void onClick(View v) {
                 Log.e("RecordFragment", "onClick: mRecordList.size" + records.size());
                 // Nothing to clear: either no records or only the ad placeholder.
-                if (records.size() == 1 && records.get(0).isFlagged()) {
+                if (records.size() == 1 && records.get(0).isAd()) {
                     return;
                 }
                 if (records.size() == 0) {
@@ -148,7 +148,7 @@ public class RecordFragment extends StatusBarFragment {
                 if(adManager.isAdEnabled() && adManager.getAdCount()!= 0) {
                     DecisionRecord item = new DecisionRecord();
                     item.setName("_AD_1");
-                    item.setFlagged(true);
+                    item.setAd(true);
                     // This is the same list object as the field, since fetchRecords returns it.
                     // The placeholder therefore also counts in the emptiness check below.
                     records.add(0,item);
@@ -156,7 +156,7 @@ public class RecordFragment extends StatusBarFragment {
 
                 Log.e("RecordFragment", "onPostExecute: mRecordList.size" + RecordFragment.this.records.size());
 
-                if (RecordFragment.this.records.size() == 0 || (RecordFragment.this.records.size() == 1 && RecordFragment.this.records.get(0).isFlagged()) ) {
+                if (RecordFragment.this.records.size() == 0 || (RecordFragment.this.records.size() == 1 && RecordFragment.this.records.get(0).isAd()) ) {
                     emptyHint.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.INVISIBLE);
                 } else {
