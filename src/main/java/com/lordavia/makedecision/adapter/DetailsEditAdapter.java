@@ -14,7 +14,7 @@ import com.lordavia.makedecision.utils.AppSettings;
 import java.util.List;
 
 /**
- * The heart icon follows selectedId, the liked detail. The check box follows selectedPosition.
+ * The heart icon follows selectedId, the liked detail. The check box follows checkedId.
  */
 public class DetailsEditAdapter extends BaseAdAdapter {
 
@@ -27,7 +27,7 @@ public class DetailsEditAdapter extends BaseAdAdapter {
      * Compared against detail ids in onBindViewHolder, not row indexes. The default -1 leaves
      * every box unchecked.
      */
-    private int selectedPosition = -1;
+    private int checkedId = -1;
     private View.OnClickListener checkClickListener;
 
     public DetailsEditAdapter(Context context, List<DecisionDetails> details) {
@@ -93,12 +93,12 @@ public class DetailsEditAdapter extends BaseAdAdapter {
     /**
      * Holds a detail id, because binding compares it with getDetailsId. Does not refresh.
      */
-    public void setSelectedPosition(int position){
-        this.selectedPosition = position;
+    public void setCheckedId(int checkedId){
+        this.checkedId = checkedId;
     }
 
-    public int getSelectedPosition() {
-        return selectedPosition;
+    public int getCheckedId() {
+        return checkedId;
     }
 
     public int getSelectedId() {
@@ -126,7 +126,7 @@ public class DetailsEditAdapter extends BaseAdAdapter {
         } else {
             vh.likeIcon.setSelected(false);
         }
-        vh.checkBox.setSelected(details.get(position).getDetailsId() == selectedPosition);
+        vh.checkBox.setSelected(details.get(position).getDetailsId() == checkedId);
     }
 
     public DecisionDetails getDetail(int position){

@@ -107,8 +107,8 @@ public class DiceView extends View {
     /**
      * 设置骰子的数量
      */
-    public void setDiceData(int[] strings, int position) {
-        items = strings;
+    public void setDiceData(int[] faces, int position) {
+        items = faces;
         specifiedPosition = position;
         // onDraw may have recycled and cleared diceBitmap, and requestLayout below measures from
         // it, so a face is loaded again here.
@@ -121,7 +121,7 @@ public class DiceView extends View {
     }
 
     //第二次设置位置
-    public void setSpePosition(int position) {
+    public void setSpecifiedPosition(int position) {
         specifiedPosition = position;
     }
 
@@ -217,7 +217,7 @@ public class DiceView extends View {
         if (position != -1) {
             drawFixedDice(position, canvas);
         } else {
-            setRan(canvas);
+            drawRandomDice(canvas);
         }
         Log.e("DiceView", "setLastDice: randomNumber" + total);
         //滚动完毕
@@ -227,7 +227,7 @@ public class DiceView extends View {
     /**
      * 设置骰子随机
      */
-    private void setRan(Canvas canvas) {
+    private void drawRandomDice(Canvas canvas) {
         results = new int[diceCount];
         rollDice();
         total = 0;
@@ -245,10 +245,10 @@ public class DiceView extends View {
     /**
      * 设置骰子固定的位置
      */
-    private void drawFixedDice(int randomNumber, Canvas canvas) {
+    private void drawFixedDice(int position, Canvas canvas) {
         // The sum the dice must show is the position plus one per die, so position 0 with 2 dice
         // needs a sum of 2. The position must lie within 0..5×diceCount, or no roll can match.
-        total = randomNumber + diceCount;
+        total = position + diceCount;
         results = new int[diceCount];
         rollDice();
         for (int i = 0; i < diceCount; i++) {

@@ -52,7 +52,7 @@ public class CardFragment extends BackHandledFragment {
     CardAdapter adapter;
     RecyclerView recyclerView;
     List<AnimationState> cards;
-    List<DecisionDetails> events;
+    List<DecisionDetails> options;
     List<DecisionItem> decisions;
     List<DecisionItemWithDetails> decisionGroups;
     Map<Integer, Boolean> flipped;
@@ -96,7 +96,7 @@ public class CardFragment extends BackHandledFragment {
         // Arguments exist only when the fragment is built through newInstance.
         itemId = getArguments().getInt("addtion_itemid");
         title = DecisionRepository.getInstance().getItemContent(itemId);
-        events = DecisionRepository.getInstance().getDetails(itemId);
+        options = DecisionRepository.getInstance().getDetails(itemId);
         decisions = DecisionRepository.getInstance().getItems();
         decisionGroups = new ArrayList<>();
         // One details query runs per item. decisionGroups only feeds the event chooser dialog.
@@ -113,10 +113,10 @@ public class CardFragment extends BackHandledFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(DecisionItemWithDetails item) {
         titleView.setText(item.getItem().getContent());
-        events = item.getDetails();
+        options = item.getDetails();
         resetCards();
         setupEmpty();
-        adapter.setCardsAndDetails(cards, events);
+        adapter.setCardsAndDetails(cards, options);
     }
 
     @Override
@@ -126,12 +126,12 @@ public class CardFragment extends BackHandledFragment {
         StatusBarUtil.setTranslucentForImageView(getActivity(), 0, null);
 
         // Cards are built before the adapter so that it receives the filled list. This also
-        // shuffles events.
+        // shuffles options.
         resetCards();
         clickedItems = new HashMap<>();
         recyclerView = findView(R.id.recy_card);
 
-        adapter = new CardAdapter(getContext(), cards, events);
+        adapter = new CardAdapter(getContext(), cards, options);
         setupEmpty();
 
         layoutManager = new GridLayoutManager(getContext(), 2);
@@ -140,7 +140,7 @@ public class CardFragment extends BackHandledFragment {
             @Override
             public void onCardClick(final DecisionViews views) {
                 Log.e("CardFragment", "onItemClick:");
-                // views.getPosition() indexes cards, flipped and events, which resetCards keeps
+                // views.getPosition() indexes cards, flipped and options, which resetCards keeps
                 // the same length.
                 AnimationState state = cards.get(views.getPosition());
 
@@ -173,9 +173,9 @@ public class CardFragment extends BackHandledFragment {
         findView(R.id.btn_restart).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Restart reshuffles the events, clears all flips and re-arms recording.
+                // Restart reshuffles the options, clears all flips and re-arms recording.
                 resetCards();
-                adapter.setCardsAndDetails(cards, events);
+                adapter.setCardsAndDetails(cards, options);
             }
         });
         recyclerView.setAdapter(adapter);
@@ -189,11 +189,11 @@ public class CardFragment extends BackHandledFragment {
                 dialog.show();
                 dialog.setOnEventSelectListener(new EventChooserDialog.OnEventSelectListener() {
                     @Override
-                    public void onEventSelect(DecisionItemWithDetails items) {
+                    public void onEventSelect(DecisionItemWithDetails event) {
                         // Only events with at least two details are passed on. Fewer cannot make a
                         // choice.
-                        if (items.getDetails().size() >= 2) {
-                            EventBus.getDefault().post(items);
+                        if (event.getDetails().size() >= 2) {
+                            EventBus.getDefault().post(event);
                         } else {
                             Toast.makeText(getContext(), getString(R.string.current_event_item_below2), Toast.LENGTH_SHORT).show();
                         }
@@ -213,7 +213,7 @@ public class CardFragment extends BackHandledFragment {
                 AppSettings.getInstance().setCheatCard(view.isSelected());
                 adapter.setCheatEnabled(view.isSelected());
                 resetCards();
-                adapter.setCardsAndDetails(cards, events);
+                adapter.setCardsAndDetails(cards, options);
             }
         });
 
@@ -226,9 +226,9 @@ public class CardFragment extends BackHandledFragment {
         // event is chosen.
         record.setEvent(titleView.getText().toString());
         record.setChooseType(getString(R.string.card));
-        // Positions follow the shuffled order of events, so this is the detail shown on the tapped
+        // Positions follow the shuffled order of options, so this is the detail shown on the tapped
         // card.
-        record.setChoose(events.get(views.getPosition()).getContent());
+        record.setChoose(options.get(views.getPosition()).getContent());
         RecordManager.execute(new SaveTask(record));
     }
 
@@ -237,12 +237,12 @@ public class CardFragment extends BackHandledFragment {
 
     /**
      * The lists are cleared and refilled rather than replaced, so the adapter keeps valid
-     * references. After an event is chosen, events is the list held inside decisionGroups, so the
+     * references. After an event is chosen, options is the list held inside decisionGroups, so the
      * shuffle reorders it there too.
      */
     private void resetCards() {
         hasClicked = false;
-        Collections.shuffle(events);
+        Collections.shuffle(options);
         if (cards != null) {
             cards.clear();
         } else {
@@ -260,9 +260,9 @@ public class CardFragment extends BackHandledFragment {
         if (flipInAnim == null) {
             flipInAnim = (AnimatorSet) AnimatorInflater.loadAnimator(getContext(), R.animator.anim_in);
         }
-        // Builds one card and one flipped=false entry for each index 0..n-1. With no events, the
+        // Builds one card and one flipped=false entry for each index 0..n-1. With no options, the
         // grid is empty.
-        for (int i = 0; i < events.size(); i++) {
+        for (int i = 0; i < options.size(); i++) {
             flipped.put(i, false);
             AnimationState entity = new AnimationState();
             entity.setFlipInAnimator(flipInAnim.clone());

@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class DetailsFragment extends BackHandledFragment {
 
-    List<DecisionDetails> items;
+    List<DecisionDetails> options;
     DetailsEditAdapter adapter;
     RecyclerView recyclerView;
     TextView titleView;
@@ -89,13 +89,13 @@ public class DetailsFragment extends BackHandledFragment {
         EventBus.getDefault().register(this);
         itemId = getArguments().getInt("addtion_itemid");
         mode = getArguments().getInt("addtion_data");
-        items = DecisionRepository.getInstance().getDetails(itemId);
+        options = DecisionRepository.getInstance().getDetails(itemId);
         editDialog = new EventChooserDialog(getContext());
         setupEditDialog();
         // The first detail with special == 1 wins; any later flagged ones are not looked at.
-        for (int i = 0; i < items.size(); i++) {
-            if (items.get(i).getSpecial() == 1) {
-                selectedId = items.get(i).getDetailsId();
+        for (int i = 0; i < options.size(); i++) {
+            if (options.get(i).getSpecial() == 1) {
+                selectedId = options.get(i).getDetailsId();
                 break;
             }
         }
@@ -144,14 +144,14 @@ public class DetailsFragment extends BackHandledFragment {
     }
 
     /**
-     * Replacing items keeps the click listeners' positions indexing the same list the adapter
+     * Replacing options keeps the click listeners' positions indexing the same list the adapter
      * shows.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(DetailsListWrapper items) {
+    public void onEventMainThread(DetailsListWrapper wrapper) {
         Log.e("DetailsFragment", "onEventMainThread");
-        this.items = items.getDetails();
-        adapter.setDetails(this.items);
+        this.options = wrapper.getDetails();
+        adapter.setDetails(this.options);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -179,7 +179,7 @@ public class DetailsFragment extends BackHandledFragment {
         recyclerView = findView(R.id.recy_edit_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.addItemDecoration(new SpaceItemDecoration(30));
-        adapter = new DetailsEditAdapter(getContext(), items);
+        adapter = new DetailsEditAdapter(getContext(), options);
         adapter.setSelectedId(selectedId);
         recyclerView.setAdapter(adapter);
         titleView = findView(R.id.tv_common_title01);
@@ -198,10 +198,10 @@ public class DetailsFragment extends BackHandledFragment {
                 if (position == RecyclerView.NO_POSITION) {
                     return;
                 }
-                detailsId = items.get(position).getDetailsId();
+                detailsId = options.get(position).getDetailsId();
                 editDialog.setAddMode(true);
                 editDialog.setTitle(getString(R.string.modify_item));
-                editDialog.setContent(items.get(position).getContent());
+                editDialog.setContent(options.get(position).getContent());
                 editDialog.show();
             }
         });
@@ -261,7 +261,7 @@ public class DetailsFragment extends BackHandledFragment {
                     // reads it back as an id, with -1 meaning nothing is checked.
                     selected = adapter.getDetail(position).getDetailsId();
                 }
-                adapter.setSelectedPosition(selected);
+                adapter.setCheckedId(selected);
                 adapter.notifyDataSetChanged();
             }
         });
@@ -269,7 +269,7 @@ public class DetailsFragment extends BackHandledFragment {
             @Override
             public void onClick(View view) {
                 Log.e("DetailsFragment", "onClick: detailsId" + detailsId);
-                detailsId = adapter.getSelectedPosition();
+                detailsId = adapter.getCheckedId();
                 if (detailsId == -1) {
                     Toast.makeText(getContext(), getString(R.string.please_select_event), Toast.LENGTH_SHORT).show();
                     return;
@@ -294,7 +294,7 @@ public class DetailsFragment extends BackHandledFragment {
                 // two details block the save.
                 saveSelection();
                 // A decision needs at least two details to choose between.
-                if (items.size() < 2) {
+                if (options.size() < 2) {
                     Toast.makeText(getContext(), getString(R.string.current_event_item_below2), Toast.LENGTH_SHORT).show();
                     return;
                 }

@@ -45,13 +45,13 @@ import org.greenrobot.eventbus.ThreadMode;
  * result is saved as a DecisionRecord and shown in the dialog.
  */
 public class DiceFragment extends BackHandledFragment implements SensorEventListener {
-    List<DecisionDetails> items;
+    List<DecisionDetails> options;
     int[] diceFaces;
     DiceView diceView;
     ImageView changeEventButton;
     List<DecisionItem> categories;
     List<DecisionItemWithDetails> decisionGroups;
-    int pageCount;
+    int diceCount;
     String title;
     EventChooserDialog dialog;
     TextView titleView;
@@ -98,15 +98,15 @@ public class DiceFragment extends BackHandledFragment implements SensorEventList
         AppSettings.getInstance().setFirstEdit(false);
         AppSettings.getInstance().setDecisionType(1);
         itemId = getArguments().getInt("addtion_itemid");
-        items = DecisionRepository.getInstance().getDetails(itemId);
+        options = DecisionRepository.getInstance().getDetails(itemId);
         title = DecisionRepository.getInstance().getItemContent(itemId);
-        diceFaces = new int[items.size()];
+        diceFaces = new int[options.size()];
         // This rounds up to whole groups of six: 7 details give 2, 12 give 2, 0 give 0.
-        pageCount = items.size() % 6 == 0 ? items.size() / 6 : items.size() / 6 + 1;
+        diceCount = options.size() % 6 == 0 ? options.size() / 6 : options.size() / 6 + 1;
         for (int i = 0; i < diceFaces.length; i++) {
             // Each face is just the detail's index, from 0 to n-1.
             diceFaces[i] = i;
-            if (items.get(i).getSpecial() == 1) {
+            if (options.get(i).getSpecial() == 1) {
                 selectedIndex = i;
             }
         }
@@ -141,14 +141,14 @@ public class DiceFragment extends BackHandledFragment implements SensorEventList
                 record.setTime(System.currentTimeMillis());
                 record.setEvent(titleView.getText().toString());
                 record.setChooseType(getString(R.string.dice));
-                // The index arrives offset by pageCount. With pageCount 2, an index of 5 picks
-                // items.get(3).
-                record.setChoose(items.get(index - pageCount).getContent());
+                // The index arrives offset by diceCount. With diceCount 2, an index of 5 picks
+                // options.get(3).
+                record.setChoose(options.get(index - diceCount).getContent());
                 RecordManager.execute(new SaveTask(record));
 
                 // rolling stays true until the dialog calls onResult, so shakes are ignored until
                 // then.
-                dialog.showResult(items.get(index - pageCount).getContent());
+                dialog.showResult(options.get(index - diceCount).getContent());
             }
         });
         changeEventButton = findView(R.id.btn_change_event);
@@ -177,7 +177,7 @@ public class DiceFragment extends BackHandledFragment implements SensorEventList
             @Override
             public void onClick(View v) {
                 EventChooserDialog dialog = new EventChooserDialog(getContext());
-                dialog.setDetails(items);
+                dialog.setDetails(options);
                 dialog.show();
             }
         });
@@ -207,18 +207,18 @@ public class DiceFragment extends BackHandledFragment implements SensorEventList
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(DecisionItemWithDetails categoryPageWrapper) {
-        items = categoryPageWrapper.getDetails();
-        diceFaces = new int[items.size()];
-        pageCount = items.size() % 6 == 0 ? items.size() / 6 : items.size() / 6 + 1;
+    public void onEventMainThread(DecisionItemWithDetails event) {
+        options = event.getDetails();
+        diceFaces = new int[options.size()];
+        diceCount = options.size() % 6 == 0 ? options.size() / 6 : options.size() / 6 + 1;
         selectedIndex = -1;
         for (int i = 0; i < diceFaces.length; i++) {
             diceFaces[i] = i;
-            if (items.get(i).getSpecial() == 1) {
+            if (options.get(i).getSpecial() == 1) {
                 selectedIndex = i;
             }
         }
-        titleView.setText(categoryPageWrapper.getItem().getContent());
+        titleView.setText(event.getItem().getContent());
         diceView.setDiceData(diceFaces, selectedIndex);
     }
 
@@ -283,7 +283,7 @@ public class DiceFragment extends BackHandledFragment implements SensorEventList
             public void onLoadComplete(SoundPool soundPool, int sampleId,
                                        int status) {
                 // Passes -1 when cheat is off.
-                diceView.setSpePosition(AppSettings.getInstance().isCheatDice() ? selectedIndex : -1);
+                diceView.setSpecifiedPosition(AppSettings.getInstance().isCheatDice() ? selectedIndex : -1);
                 changeEventButton.setEnabled(false);
                 restartButton.setEnabled(false);
                 diceView.startAnimation();
