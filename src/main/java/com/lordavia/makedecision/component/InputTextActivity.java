@@ -86,12 +86,12 @@ public class InputTextActivity extends AppCompatActivity {
                         EventBus.getDefault().post(new ModelWrappers.ItemsListWrapper(items));
                     } else if (additionData.equals(getString(R.string.input_text_item))) {
                         itemId = getIntent().getIntExtra("addtion_itemid", -1);
-                        List<DecisionDetails> detailses = DecisionRepository.getInstance().getDetails(itemId);
+                        List<DecisionDetails> details = DecisionRepository.getInstance().getDetails(itemId);
                         // Exact, case-sensitive match against the item's existing entries. A
                         // duplicate shows a toast and returns before finish(), so the dialog stays
                         // open.
-                        for (int i = 0; i < detailses.size(); i++) {
-                            if (text.equals(detailses.get(i).getContent())) {
+                        for (int i = 0; i < details.size(); i++) {
+                            if (text.equals(details.get(i).getContent())) {
                                 Toast.makeText(this, getString(R.string.details_has_exist), Toast.LENGTH_SHORT).show();
                                 return;
                             }
@@ -103,8 +103,8 @@ public class InputTextActivity extends AppCompatActivity {
                         DecisionRepository.getInstance().addDetails(d);
                         // The list was fetched before the insert, so the new entry is appended to
                         // let subscribers see it without another query.
-                        detailses.add(d);
-                        EventBus.getDefault().post(new ModelWrappers.DetailsListWrapper(detailses));
+                        details.add(d);
+                        EventBus.getDefault().post(new ModelWrappers.DetailsListWrapper(details));
                     } else if(additionData.equals(getString(R.string.modify_list))){
                         itemId = getIntent().getIntExtra("addtion_itemid", -1);
                         DecisionRepository.getInstance().updateItemContent(itemId, text);

@@ -384,22 +384,22 @@ public class RotatePan extends View {
 
 //		目标点选定的指针可能会超出指定range的区域，也可能不会，随机
 
-        int randomNegative = getLeftOffset(nearestSector);
-        int randomPositive = getRightDistance(nearestSector);
+        int leftOffset = getLeftOffset(nearestSector);
+        int rightDistance = getRightDistance(nearestSector);
         int offsetAngle;
         // A random target lands anywhere up to the farther sector edge. A fixed target goes
         // halfway toward that edge, so it stays inside the sector.
         if (position == -1) {
             Random random = new Random();
-            if (randomPositive > Math.abs(randomNegative))
-                offsetAngle = random.nextInt(randomPositive);
+            if (rightDistance > Math.abs(leftOffset))
+                offsetAngle = random.nextInt(rightDistance);
             else
-                offsetAngle = -random.nextInt(Math.abs(randomNegative));
+                offsetAngle = -random.nextInt(Math.abs(leftOffset));
         } else {
-            if (randomPositive > Math.abs(randomNegative))
-                offsetAngle = randomPositive / 2;
+            if (rightDistance > Math.abs(leftOffset))
+                offsetAngle = rightDistance / 2;
             else
-                offsetAngle = -Math.abs(randomNegative) / 2;
+                offsetAngle = -Math.abs(leftOffset) / 2;
         }
         return targetAngle + offsetAngle;
     }
@@ -451,7 +451,7 @@ public class RotatePan extends View {
      * gives index+1.
      */
     private int findNearestSector(int zoneType) {
-        int targetAngle = 0;
+        int nearest = 0;
         // 处理角度
         for (int i = 0; i < sectorAngles.size(); i++) {
             // 最终图形各个扇形旋转角度
@@ -460,11 +460,11 @@ public class RotatePan extends View {
             distances.set(i, Math.abs(angle - 270 + 1));
         }
 
-        int temp = distances.get(0);
+        int minDistance = distances.get(0);
         int index = 0;
         for (int i = 1; i < distances.size(); i++) {
-            if (distances.get(i) <= temp) {
-                temp = distances.get(i);
+            if (distances.get(i) <= minDistance) {
+                minDistance = distances.get(i);
                 index = i;
             }
         }
@@ -473,17 +473,17 @@ public class RotatePan extends View {
         if (zoneType == 1) {
             // 0 这个比较特殊，距离它最近的两个中取相邻的一个
             if (index == 0)
-                targetAngle = 1;
+                nearest = 1;
             else if (index == sectorCount - 1)
-                targetAngle = 0;
+                nearest = 0;
             else
-                targetAngle = index + 1;
+                nearest = index + 1;
 
         } else {
-            targetAngle = index;
+            nearest = index;
         }
 
-        return targetAngle;
+        return nearest;
     }
 
 
@@ -511,7 +511,7 @@ public class RotatePan extends View {
         return truncated.concat("...");
     }
 
-    public void setDestroyStaus(boolean destroyed) {
+    public void setDestroyStatus(boolean destroyed) {
         this.destroyed = destroyed;
     }
 
@@ -655,8 +655,6 @@ public class RotatePan extends View {
         }
 
     }
-
-    ;
 
     public interface RotateTouchListener {
 

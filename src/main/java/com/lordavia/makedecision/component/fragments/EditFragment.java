@@ -204,8 +204,8 @@ public class EditFragment extends BackHandledFragment {
                         model.setContent(inputDialog.getContent());
                         DecisionRepository.getInstance().addItem(model);
 
-                        List<DecisionItem> records = DecisionRepository.getInstance().getItems();
-                        EventBus.getDefault().post(new ModelWrappers.ItemsListWrapper(records));
+                        List<DecisionItem> items = DecisionRepository.getInstance().getItems();
+                        EventBus.getDefault().post(new ModelWrappers.ItemsListWrapper(items));
                     }
                 } else {
                     // Deletes the id captured when the delete button was pressed, then clears the

@@ -173,9 +173,9 @@ public class HomeFragment extends StatusBarFragment {
         // With no saved selection, falls back to the first event. Stays -1 when there are no
         // events.
         if (selectedEventId == -1) {
-            List<DecisionItem> records = DecisionRepository.getInstance().getItems();
-            if (records.size() > 0) {
-                selectedEventId = records.get(0).getId();
+            List<DecisionItem> items = DecisionRepository.getInstance().getItems();
+            if (items.size() > 0) {
+                selectedEventId = items.get(0).getId();
             }
         }
 

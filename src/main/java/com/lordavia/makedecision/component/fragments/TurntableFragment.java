@@ -147,8 +147,8 @@ public class TurntableFragment extends BackHandledFragment implements RotatePan.
 
         // One repository query per item, so the chooser gets every event with its details.
         for (DecisionItem item : items) {
-            List<DecisionDetails> okDetails = DecisionRepository.getInstance().getDetails(item.getId());
-            decisionItems.add(new DecisionItemWithDetails(item, okDetails));
+            List<DecisionDetails> itemDetails = DecisionRepository.getInstance().getDetails(item.getId());
+            decisionItems.add(new DecisionItemWithDetails(item, itemDetails));
 
         }
 
@@ -197,7 +197,7 @@ public class TurntableFragment extends BackHandledFragment implements RotatePan.
     }
 
     private void spin() {
-        rotatePan.setDestroyStaus(false);
+        rotatePan.setDestroyStatus(false);
         // A result is forced only when cheating is on and a special detail exists. Otherwise -1 is
         // passed, the same value preMakeResult uses for none.
         if (preMakeResult != -1 && AppSettings.getInstance().isCheatRoller())
@@ -260,7 +260,7 @@ public class TurntableFragment extends BackHandledFragment implements RotatePan.
         super.onDestroy();
         Log.e("TurntableFragment", "onDestroy:");
         // Tells the wheel the screen is gone; spin sets this back to false.
-        rotatePan.setDestroyStaus(true);
+        rotatePan.setDestroyStatus(true);
         EventBus.getDefault().unregister(this);
     }
 }
