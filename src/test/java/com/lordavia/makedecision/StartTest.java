@@ -34,7 +34,7 @@ public class StartTest extends AppTestBase {
         assertEquals("HomeFragment", pageName());
         assertEquals("[What to eat for lunch?, What to do this weekend?, Who pays?]", db().getItems().toString());
         assertEquals(Arrays.asList("Noodles", "Rice", "Dumplings", "Salad"), options(eventId("What to eat for lunch?")));
-        assertFalse(AppSettings.getInstance().isFirstStatus());
+        assertFalse(AppSettings.getInstance().isFirstRun());
     }
 
     @Test

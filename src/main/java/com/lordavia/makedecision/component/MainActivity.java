@@ -58,7 +58,7 @@ public class MainActivity extends BaseActivity implements FragmentNavigator, Bac
                     .commit();
         }
         //首次运行，加载默认数据
-        if (AppSettings.getInstance().isFirstStatus()) {
+        if (AppSettings.getInstance().isFirstRun()) {
             DataImporter importer = new DataImporter(this);
             try {
                 importer.importDatabase();
@@ -68,7 +68,7 @@ public class MainActivity extends BaseActivity implements FragmentNavigator, Bac
 
             // The flag is cleared even when the import throws, so a failed import is not retried
             // on later launches.
-            AppSettings.getInstance().setFirstStatus(false);
+            AppSettings.getInstance().setFirstRun(false);
         }
         CoreUtils.init(this);
         adBanner = AdManager.getInstance().createBannerView(this);

@@ -45,14 +45,14 @@ public class AppSettings {
         return instance;
     }
 
-	public void setFirstStatus(boolean isFirstStatus) {
-		editor.putBoolean("shared_key_first_status", isFirstStatus);
+	public void setFirstRun(boolean isFirstRun) {
+		editor.putBoolean("shared_key_first_status", isFirstRun);
 		editor.apply();
 	}
     /**
      * Defaults to true when never written.
      */
-    public boolean isFirstStatus() {
+    public boolean isFirstRun() {
         return prefs.getBoolean("shared_key_first_status", true);
     }
 
